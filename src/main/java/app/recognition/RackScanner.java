@@ -1,0 +1,115 @@
+package app.recognition;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import app.services.AppServices;
+
+import com.sytetor.snapcheats.prinotia.SnapAssistPrinotiaApplication;
+import com.sytetor.snapcheats.prinotia.screenshot.UnknownTile;
+
+import app.model.Tile;
+import app.zenvedor.BitmapUtils;
+import app.zenvedor.ScreenParser;
+import app.zenvedor.TileResolver;
+import app.zenvedor.WindowBounds;
+
+import java.util.Iterator;
+import java.util.List;
+
+public class RackScanner extends ScreenParser {
+
+    protected TileClassifier tileClassifier = null;
+    protected BoardScreenshotParser tileAnalyzer = null;
+    protected RackReader rackReader = null;
+
+    public RackScanner(Context context)
+    {
+        super(context);
+
+        tileClassifier = new TileClassifier();
+        tileAnalyzer = new BoardScreenshotParser(context, tileClassifier);
+        rackReader = new RackReader(context, tileClassifier);
+    }
+
+    @Override
+    public Bitmap drawOverlay(Bitmap bitmap, WindowBounds bounds, float scale)
+    {
+        Bitmap ret = tileAnalyzer.cropBoard(bitmap, bounds);
+        return ret;
+    }
+    @Override
+    public void parseScreenshot(Bitmap bitmap, WindowBounds bounds, float scale) throws ParseFailure {
+        Bitmap working = bitmap;
+        // A 544x960 capture is cut to 540 wide. The input bitmap is recycled, so the caller must
+        // not use it afterwards.
+        if (bitmap.getWidth()==544 && bitmap.getHeight()==960)
+        {
+            Bitmap vbmp = Bitmap.createBitmap(bitmap, 0, 0, 540, 960);
+            working = vbmp;
+            bitmap.recycle();
+        }
+
+        List templates = BitmapUtils.readSamplesFromAssets(context, "prinotia_ratios.txt");
+        List extraTemplates = BitmapUtils.readTrainingSamples(context);
+        // readSamplesFromAssets must return a mutable list for addAll to succeed.
+        templates.addAll(extraTemplates);
+        // Set before scanning, so it stays true even if scanBoard throws.
+        loaded = true;
+        board = tileAnalyzer.scanBoard(working, bounds, templates, scale);
+        Iterator i = tileAnalyzer.getUnknownTiles().iterator();
+        while(i.hasNext())
+        {
+            UnknownTile t = (UnknownTile)i.next();
+            // Unlocked unknowns go straight to the result. Locked ones are retried using the glyph
+            // already on the board at [extraValue][points].
+            if (t.locked == false)
+                unknownTiles.add(t);
+            else
+            {
+                char g = board[t.extraValue][t.points].glyph;
+                Tile r = null;
+
+                SnapAssistPrinotiaApplication app = (SnapAssistPrinotiaApplication)context.getApplicationContext();
+                AppServices services = app.getAppServices();
+                // Only these four letter pairs are resolved. Any other glyph leaves r null, and
+                // the tile stays unknown.
+                switch(g)
+                {
+                    case 'R':
+                    case 'P':
+                        r = TileResolver.resolveTile(services, t, 'R', 'P', board, resolveOptions);
+                        break;
+
+                    case 'E':
+                    case 'F':
+                        r = TileResolver.resolveTile(services, t, 'E', 'F', board, resolveOptions);
+                        break;
+
+                    case 'C':
+                    case 'O':
+                        r = TileResolver.resolveTile(services, t, 'C', 'O', board, resolveOptions);
+                        break;
+
+                    case 'I':
+                    case 'L':
+                        r = TileResolver.resolveTile(services, t, 'I', 'L', board, resolveOptions);
+                        break;
+                }
+
+                if (r == null)
+                    unknownTiles.add(t);
+                else
+                    board[t.extraValue][t.points] = r;
+            }
+        }
+
+        // Must follow scanBoard: the board parser's side margin, cell stride and cell size become
+        // the rack reader's left edge, start row and tile size.
+        extraRow = rackReader.readRack(working, tileAnalyzer.sideMargin, tileAnalyzer.getCellStride(), tileAnalyzer.cellSize, bounds, templates, scale);
+        unknownTiles.addAll(rackReader.getUnknownTiles());
+
+        if (board==null || extraRow==null)
+            throw new ParseFailure();
+    }
+}

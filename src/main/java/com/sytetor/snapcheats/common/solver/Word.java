@@ -1,0 +1,168 @@
+package com.sytetor.snapcheats.common.solver;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.util.SparseArray;
+
+import model.BonusType;
+
+import java.util.ArrayList;
+
+/**
+ * Ordered by position, highest first. Words at the same position fall back to the alphabetical
+ * order of their text.
+ */
+public class Word implements Parcelable, Comparable< Word > {	
+	public String text;
+	public int score = 0;
+	
+	/** This must be less than or equal to maxTiles */
+	public int tileCount = 0;
+	public int position = 0;
+	public int wordMultiplier;
+	public int wordBonus;
+	
+	public boolean horizontal;
+	private ArrayList< Integer > tileIndices;
+	private SparseArray< BonusType> bonuses;
+	public boolean blank = false;
+
+	/**
+	 * addTile silently drops indices past this cap, so tileCount never goes above 15.
+	 */
+	private final int maxTiles = 15;
+	
+	public Word(String text) {
+		this.text = text;
+		tileIndices = new ArrayList< Integer >(maxTiles);
+		bonuses = new SparseArray<BonusType>();
+	}
+	
+	public void setBonus(BonusType bonus, int index) {
+		bonuses.put(index, bonus);
+	}
+	
+	public void addTile(int index) {
+		// Don't count more than maxTiles
+		if (tileCount >= maxTiles) {
+			return;
+		}
+		
+		tileIndices.add(index);
+		tileCount++;
+	}
+	
+	@Override
+	public int compareTo(Word another) {
+		if (another.position == position) {
+			return this.text.compareTo(another.text);
+		}
+		return another.position - position;
+	}
+	
+	/**
+	 * Never returns null. Indices with no bonus set read as NO_BONUS.
+	 */
+	public BonusType getBonus(int index) {
+		BonusType def = BonusType.NO_BONUS;
+		BonusType bonus = bonuses.get(index);
+		if (bonus == null) {
+			bonus = def;
+		}
+		return bonus;
+	}
+	
+	/**
+	 * Returns the live list. Adding or removing through it does not update tileCount.
+	 */
+	public ArrayList<Integer> getTileIndices() {
+		return tileIndices;
+	}
+
+	public void removeTile(int index) {
+		// The argument is a tile value, not a list slot. The first matching entry is removed, and
+		// the value must be present, because indexOf gives -1 otherwise.
+		tileIndices.remove(tileIndices.indexOf(index));
+		tileCount--;
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		int[] tiles = new int[tileIndices.size()];
+		for (int i = 0; i < tileIndices.size(); i++) {
+			tiles[i] = tileIndices.get(i);
+		}
+	
+		// The write order must match the reads in createFromParcel exactly.
+		dest.writeString(text);
+		dest.writeInt(score);
+		dest.writeIntArray(tiles);
+		dest.writeInt(position);
+		dest.writeInt(wordMultiplier);
+		dest.writeInt(wordBonus);
+		dest.writeByte((byte)(horizontal ? 1 : 0));
+		dest.writeByte((byte)(blank ? 1 : 0));
+	}
+	
+	public static final Parcelable.Creator< Word > CREATOR = new Parcelable.Creator< Word >() {
+	    @Override
+	    public Word createFromParcel(Parcel source) {
+	    	String text = source.readString();	    	
+	    	
+	    	int score = source.readInt();
+	    	int[] tileIndices = source.createIntArray();
+	    	int position = source.readInt();
+	    	int wordMultiplier = source.readInt();
+	    	int wordBonus = source.readInt();
+	    	boolean horizontal = source.readByte() == 1;
+	    	boolean blank = source.readByte() == 1;
+	    	
+	    	Word w = new Word(text);
+	    	w.score = score;
+	    	
+	    	// Re-adding through addTile rebuilds tileCount and reapplies the 15-tile cap.
+	    	for (int i = 0; i < tileIndices.length; i++) {
+	    		w.addTile(tileIndices[i]);
+	    	}
+	    	
+	    	w.position = position;
+	    	w.wordMultiplier = wordMultiplier;
+	    	w.wordBonus = wordBonus;
+	    	w.horizontal = horizontal;
+	    	w.blank = blank;
+	    	return w;
+	    }
+	    
+	    @Override
+	    public Word[] newArray(int size) {
+	        return new Word[size];
+	    }
+	};
+
+	public Word(Word orig) {
+		tileIndices = new ArrayList<Integer>(maxTiles);
+		bonuses = new SparseArray<BonusType>();
+		
+		text = orig.text;
+		score = orig.score;
+		position = orig.position;
+		wordMultiplier = orig.wordMultiplier;
+		wordBonus = orig.wordBonus;
+		horizontal = orig.horizontal;
+		blank = orig.blank;
+		for (int i : orig.tileIndices) {
+			addTile(i);
+		}
+		
+		// Only indices within the text are copied. Each one is set explicitly, with NO_BONUS where
+		// the original had none.
+		for (int i = 0; i < orig.text.length(); i++) {
+			setBonus(orig.getBonus(i), i);
+		}
+	}
+}

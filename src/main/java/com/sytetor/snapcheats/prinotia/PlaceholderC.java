@@ -1,0 +1,8 @@
+package com.sytetor.snapcheats.prinotia;
+
+/**
+ * Abstract and empty, so it cannot be instantiated and gives subclasses no members.
+ */
+public abstract class PlaceholderC
+{
+}
