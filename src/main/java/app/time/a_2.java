@@ -1,0 +1,6 @@
+package app.time;
+
+/**
+ * A moment taken from a time source.
+ */
+public interface a_2 {}

@@ -1,0 +1,8 @@
+package app.time;
+
+/**
+ * The unit a time source counts its readings in.
+ */
+public enum e {
+    NANOSECONDS
+}

@@ -1,0 +1,8 @@
+package app.volume;
+
+/**
+ * Told the mapped volume at registration and whenever it changes.
+ */
+public interface ResolveListener {
+    void onVolumeChanged(float volume);
+}

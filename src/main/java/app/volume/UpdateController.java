@@ -1,0 +1,8 @@
+package app.volume;
+
+/**
+ * Maps a stream's volume step and its maximum to the value the listener receives.
+ */
+public interface UpdateController {
+    float map(int current, int max);
+}

@@ -1,0 +1,8 @@
+package lambdas;
+
+import function.FunctionType;
+
+/**
+ * A function of one argument.
+ */
+public interface UnaryFunction extends FunctionType {}

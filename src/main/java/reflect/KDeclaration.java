@@ -1,0 +1,6 @@
+package reflect;
+
+/**
+ * An element that holds declarations.
+ */
+public interface KDeclaration {}
