@@ -2,8 +2,8 @@ package app.options;
 
 import java.security.MessageDigest;
 
-import F.i_2;
-import app.options.f_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * A keyed option with a default value. Its {@link Updater} writes the key bytes and a value
@@ -32,9 +32,9 @@ public final class Option {
     private volatile byte[] keyBytes;
 
     private Option(String key, Object value, Updater updater) {
-        this.key = i_2.b(key);
+        this.key = Preconditions.checkNotEmpty(key);
         this.value = value;
-        this.updater = (Updater) i_2.d(updater);
+        this.updater = Preconditions.checkNotNull(updater);
     }
 
     public static Option of(String key, Object value, Updater updater) {
@@ -47,7 +47,7 @@ public final class Option {
 
     private byte[] getKeyBytes() {
         if (keyBytes == null) {
-            keyBytes = key.getBytes(f_2.a);
+            keyBytes = key.getBytes(Key.CHARSET);
         }
         return keyBytes;
     }

@@ -6,9 +6,9 @@ import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 import java.security.MessageDigest;
 
-import app.options.f_2;
+import com.bumptech.glide.load.Key;
 
-public final class Options implements f_2 {
+public final class Options implements Key {
     private final ArrayMap<Option, Object> values = new CachedHashCodeArrayMap<>();
 
     /**
@@ -23,7 +23,7 @@ public final class Options implements f_2 {
      * nothing.
      */
     @Override
-    public void b(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         for (int i = 0; i < values.size(); i++) {
             Option key = values.keyAt(i);
             Object value = values.valueAt(i);
@@ -42,7 +42,7 @@ public final class Options implements f_2 {
      * Entries from other overwrite entries here that have an equal key.
      */
     public void putAll(Options other) {
-        this.values.putAll(other.values);
+        this.values.putAll((androidx.collection.SimpleArrayMap<Option, Object>) other.values);
     }
 
     public Options put(Option option, Object value) {

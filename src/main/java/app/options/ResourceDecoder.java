@@ -2,7 +2,7 @@ package app.options;
 
 import java.io.IOException;
 
-import n.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Either the handles check or decode may throw IOException.
@@ -10,5 +10,5 @@ import n.v_2;
 public interface ResourceDecoder<T> {
     boolean handles(T source, Options options) throws IOException;
 
-    v_2 decode(T source, int width, int height, Options options) throws IOException;
+    Resource<?> decode(T source, int width, int height, Options options) throws IOException;
 }

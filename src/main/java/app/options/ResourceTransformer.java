@@ -2,12 +2,12 @@ package app.options;
 
 import android.content.Context;
 
-import app.options.f_2;
-import n.v_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
- * Through f_2, a transformer carries that contract besides transform.
+ * Through Key, a transformer carries that contract besides transform.
  */
-public interface ResourceTransformer extends f_2 {
-  v_2 transform(Context context, v_2 resource, int outWidth, int outHeight);
+public interface ResourceTransformer extends Key {
+  Resource<?> transform(Context context, Resource<?> resource, int outWidth, int outHeight);
 }

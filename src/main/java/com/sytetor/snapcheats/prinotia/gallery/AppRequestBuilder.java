@@ -3,28 +3,32 @@ package com.sytetor.snapcheats.prinotia.gallery;
 import android.content.Context;
 import android.net.Uri;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.g;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.j_2;
+import android.graphics.Bitmap;
 
-import app.options.f_2;
-import app.options.l_2;
-
-import u.m_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Request builder whose chained calls return this type.
  */
-public class AppRequestBuilder
-        extends i_2 implements Cloneable {
+public class AppRequestBuilder<TranscodeType>
+        extends RequestBuilder<TranscodeType> implements Cloneable {
 
     /**
-     * Package-private: in this code only AppRequestManager.i creates builders, passing its own
-     * fields a and b as glide and context.
+     * Package-private: in this code only AppRequestManager.as creates builders, passing its own
+     * fields glide and context.
      */
-    AppRequestBuilder(c_2 glide, j_2 requestManager,
-                         Class<?> transcodeClass, Context context) {
+    AppRequestBuilder(Glide glide, RequestManager requestManager,
+                         Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
@@ -33,125 +37,125 @@ public class AppRequestBuilder
      * superclass result of another class makes the cast throw ClassCastException.
      */
     @Override
-    public AppRequestBuilder clone() {
-        return (AppRequestBuilder) super.clone();
+    public AppRequestBuilder<TranscodeType> clone() {
+        return (AppRequestBuilder<TranscodeType>) super.clone();
     }
 
     @Override
-    public AppRequestBuilder d(Class<?> resourceClass) {
-        return (AppRequestBuilder) super.d(resourceClass);
+    public AppRequestBuilder<TranscodeType> decode(Class<?> resourceClass) {
+        return (AppRequestBuilder<TranscodeType>) super.decode(resourceClass);
     }
 
     @Override
-    public AppRequestBuilder e(n.j_2 diskCacheStrategy) {
-        return (AppRequestBuilder) super.e(diskCacheStrategy);
+    public AppRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (AppRequestBuilder<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public AppRequestBuilder f(m_2 downsampleStrategy) {
-        return (AppRequestBuilder) super.f(downsampleStrategy);
+    public AppRequestBuilder<TranscodeType> downsample(DownsampleStrategy downsampleStrategy) {
+        return (AppRequestBuilder<TranscodeType>) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public AppRequestBuilder g(int errorId) {
-        return (AppRequestBuilder) super.g(errorId);
+    public AppRequestBuilder<TranscodeType> error(int errorId) {
+        return (AppRequestBuilder<TranscodeType>) super.error(errorId);
     }
 
     @Override
-    public AppRequestBuilder h(int errorId) {
-        return (AppRequestBuilder) super.h(errorId);
+    public AppRequestBuilder<TranscodeType> fallback(int errorId) {
+        return (AppRequestBuilder<TranscodeType>) super.fallback(errorId);
     }
 
     /**
-     * t0 and g0 both take a B.e and forward it to different superclass methods, so swapping them
+     * listener and addListener both take a RequestListener and forward it to different superclass methods, so swapping them
      * changes behaviour.
      */
     @Override
-    public AppRequestBuilder t0(
-            B.e targetListener) {
-        return (AppRequestBuilder) super.t0(targetListener);
+    public AppRequestBuilder<TranscodeType> listener(
+            RequestListener<TranscodeType> targetListener) {
+        return (AppRequestBuilder<TranscodeType>) super.listener(targetListener);
     }
 
     @Override
-    public AppRequestBuilder u0(Uri uri) {
-        return (AppRequestBuilder) super.u0(uri);
+    public AppRequestBuilder<TranscodeType> load(Uri uri) {
+        return (AppRequestBuilder<TranscodeType>) super.load(uri);
     }
 
     /**
      * The model is passed on unchanged, so its runtime type must be one the superclass can load.
      */
     @Override
-    public AppRequestBuilder v0(Object model) {
-        return (AppRequestBuilder) super.v0(model);
+    public AppRequestBuilder<TranscodeType> load(Object model) {
+        return (AppRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @Override
-    public AppRequestBuilder N() {
-        return (AppRequestBuilder) super.N();
+    public AppRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
-    public AppRequestBuilder O() {
-        return (AppRequestBuilder) super.O();
+    public AppRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
-    public AppRequestBuilder P() {
-        return (AppRequestBuilder) super.P();
+    public AppRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
-    public AppRequestBuilder S(int overrideWidth, int overrideHeight) {
-        return (AppRequestBuilder) super.S(overrideWidth, overrideHeight);
+    public AppRequestBuilder<TranscodeType> override(int overrideWidth, int overrideHeight) {
+        return (AppRequestBuilder<TranscodeType>) super.override(overrideWidth, overrideHeight);
     }
 
     @Override
-    public AppRequestBuilder T(g priority) {
-        return (AppRequestBuilder) super.T(priority);
+    public AppRequestBuilder<TranscodeType> priority(Priority priority) {
+        return (AppRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @Override
-    public AppRequestBuilder X(
-            k.g option, Object value) {
-        return (AppRequestBuilder) super.X(option, value);
+    public <Y> AppRequestBuilder<TranscodeType> set(
+            Option<Y> option, Y value) {
+        return (AppRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @Override
-    public AppRequestBuilder Y(
-            f_2 key) {
-        return (AppRequestBuilder) super.Y(key);
+    public AppRequestBuilder<TranscodeType> signature(
+            Key key) {
+        return (AppRequestBuilder<TranscodeType>) super.signature(key);
     }
 
     @Override
-    public AppRequestBuilder Z(float sizeMultiplier) {
-        return (AppRequestBuilder) super.Z(sizeMultiplier);
+    public AppRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return (AppRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public AppRequestBuilder a0(boolean sizeMultiplierSet) {
-        return (AppRequestBuilder) super.a0(sizeMultiplierSet);
+    public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean sizeMultiplierSet) {
+        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(sizeMultiplierSet);
     }
 
     @Override
-    public AppRequestBuilder c0(
-            l_2 resourceTransformer) {
-        return (AppRequestBuilder) super.c0(resourceTransformer);
+    public AppRequestBuilder<TranscodeType> transform(
+            Transformation<Bitmap> resourceTransformer) {
+        return (AppRequestBuilder<TranscodeType>) super.transform(resourceTransformer);
     }
 
     @Override
-    public AppRequestBuilder f0(boolean isMemoryCacheable) {
-        return (AppRequestBuilder) super.f0(isMemoryCacheable);
+    public AppRequestBuilder<TranscodeType> useAnimationPool(boolean isMemoryCacheable) {
+        return (AppRequestBuilder<TranscodeType>) super.useAnimationPool(isMemoryCacheable);
     }
 
     @Override
-    public AppRequestBuilder g0(
-            B.e requestListener) {
-        return (AppRequestBuilder) super.g0(requestListener);
+    public AppRequestBuilder<TranscodeType> addListener(
+            RequestListener<TranscodeType> requestListener) {
+        return (AppRequestBuilder<TranscodeType>) super.addListener(requestListener);
     }
 
     @Override
-    public AppRequestBuilder a(B.a_2 options) {
-        return (AppRequestBuilder) super.a(options);
+    public AppRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> options) {
+        return (AppRequestBuilder<TranscodeType>) super.apply(options);
     }
 
 }

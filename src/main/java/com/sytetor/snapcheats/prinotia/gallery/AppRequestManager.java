@@ -1,62 +1,64 @@
 package com.sytetor.snapcheats.prinotia.gallery;
 
-import B.f_2;
-
 import android.content.Context;
 import android.net.Uri;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.j_2;
-import com.bumptech.glide.manager.h;
-import com.bumptech.glide.manager.m_2;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request manager that hands out {@link AppRequestBuilder} instances.
  */
-public class AppRequestManager extends j_2 {
+public class AppRequestManager extends RequestManager {
 
     public AppRequestManager(
-            c_2 glide, h lifecycle, m_2 requestManagerTreeNode, Context context) {
+            Glide glide, Lifecycle lifecycle, RequestManagerTreeNode requestManagerTreeNode, Context context) {
         super(glide, lifecycle, requestManagerTreeNode, context);
     }
 
     @Override
-    public AppRequestBuilder k() {
-        return (AppRequestBuilder) super.k();
+    public AppRequestBuilder<Drawable> asDrawable() {
+        return (AppRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
-    public AppRequestBuilder j() {
-        return (AppRequestBuilder) super.j();
+    public AppRequestBuilder<Bitmap> asBitmap() {
+        return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public AppRequestBuilder p(Uri uri) {
-        return (AppRequestBuilder) super.p(uri);
+    public AppRequestBuilder<Drawable> load(Uri uri) {
+        return (AppRequestBuilder<Drawable>) super.load(uri);
     }
 
     /**
      * Creates the builder directly rather than via super, so results from this method are always
-     * AppRequestBuilder. The casts in k, j and p hold only if their builders come from here.
+     * AppRequestBuilder. The casts in asDrawable, asBitmap and load hold only if their builders come from here.
      */
     @Override
-    public AppRequestBuilder i(
-            Class<?> resourceClass) {
-        return new AppRequestBuilder(a, this, resourceClass, b);
+    public <ResourceType> AppRequestBuilder<ResourceType> as(
+            Class<ResourceType> resourceClass) {
+        return new AppRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     /**
      * Wraps plain request options in {@link AppRequestOptions} before applying them.
      */
     @Override
-    protected void u(f_2 requestOptions) {
+    protected void setRequestOptions(RequestOptions requestOptions) {
         // Options that are already AppRequestOptions are applied as they are. Others are merged
         // into a fresh AppRequestOptions first, so the options passed to super are always of that
         // type.
         if (requestOptions instanceof AppRequestOptions) {
-            super.u(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.u(new AppRequestOptions().a(requestOptions));
+            super.setRequestOptions(new AppRequestOptions().apply(requestOptions));
         }
     }
 }

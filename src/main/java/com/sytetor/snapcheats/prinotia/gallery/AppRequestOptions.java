@@ -1,19 +1,20 @@
 package com.sytetor.snapcheats.prinotia.gallery;
 
-import B.f_2;
+import android.graphics.Bitmap;
 
-import com.bumptech.glide.g;
-
-import app.options.l_2;
-
-import n.j_2;
-
-import u.m_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request options whose chained setters return this type.
  */
-public final class AppRequestOptions extends f_2 implements Cloneable {
+public final class AppRequestOptions extends RequestOptions implements Cloneable {
 
     /**
      * Every override here only calls the superclass and narrows the return type, so chained calls
@@ -21,49 +22,49 @@ public final class AppRequestOptions extends f_2 implements Cloneable {
      * an object of another class.
      */
     @Override
-    public AppRequestOptions a0(boolean sizeMultiplierSet) {
-        return (AppRequestOptions) super.a0(sizeMultiplierSet);
+    public AppRequestOptions skipMemoryCache(boolean sizeMultiplierSet) {
+        return (AppRequestOptions) super.skipMemoryCache(sizeMultiplierSet);
     }
     @Override
-    public AppRequestOptions c0(l_2 resourceTransformer) {
-        return (AppRequestOptions) super.c0(resourceTransformer);
-    }
-
-    @Override
-    public AppRequestOptions f0(boolean isMemoryCacheable) {
-        return (AppRequestOptions) super.f0(isMemoryCacheable);
+    public AppRequestOptions transform(Transformation<Bitmap> resourceTransformer) {
+        return (AppRequestOptions) super.transform(resourceTransformer);
     }
 
     @Override
-    public AppRequestOptions a(B.a_2 other) {
-        return (AppRequestOptions) super.a(other);
+    public AppRequestOptions useAnimationPool(boolean isMemoryCacheable) {
+        return (AppRequestOptions) super.useAnimationPool(isMemoryCacheable);
     }
 
     @Override
-    public AppRequestOptions b() {
-        return (AppRequestOptions) super.b();
+    public AppRequestOptions apply(BaseRequestOptions<?> other) {
+        return (AppRequestOptions) super.apply(other);
+    }
+
+    @Override
+    public AppRequestOptions autoClone() {
+        return (AppRequestOptions) super.autoClone();
     }
 
     @Override
     public AppRequestOptions clone() {
         // The cast holds only while the superclass clone returns an instance of this runtime
-        // class, not a plain f_2.
+        // class, not a plain RequestOptions.
         return (AppRequestOptions) super.clone();
     }
 
     @Override
-    public AppRequestOptions d(Class<?> resourceClass) {
-        return (AppRequestOptions) super.d(resourceClass);
+    public AppRequestOptions decode(Class<?> resourceClass) {
+        return (AppRequestOptions) super.decode(resourceClass);
     }
 
     @Override
-    public AppRequestOptions e(j_2 diskCacheStrategy) {
-        return (AppRequestOptions) super.e(diskCacheStrategy);
+    public AppRequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public AppRequestOptions f(m_2 downsampleStrategy) {
-        return (AppRequestOptions) super.f(downsampleStrategy);
+    public AppRequestOptions downsample(DownsampleStrategy downsampleStrategy) {
+        return (AppRequestOptions) super.downsample(downsampleStrategy);
     }
 
     /**
@@ -71,57 +72,57 @@ public final class AppRequestOptions extends f_2 implements Cloneable {
      * the same name.
      */
     @Override
-    public AppRequestOptions g(int errorId) {
-        return (AppRequestOptions) super.g(errorId);
+    public AppRequestOptions error(int errorId) {
+        return (AppRequestOptions) super.error(errorId);
     }
 
     @Override
-    public AppRequestOptions h(int errorId) {
-        return (AppRequestOptions) super.h(errorId);
+    public AppRequestOptions fallback(int errorId) {
+        return (AppRequestOptions) super.fallback(errorId);
     }
 
     @Override
-    public AppRequestOptions M() {
-        return (AppRequestOptions) super.M();
+    public AppRequestOptions lock() {
+        return (AppRequestOptions) super.lock();
     }
 
     @Override
-    public AppRequestOptions N() {
-        return (AppRequestOptions) super.N();
+    public AppRequestOptions optionalCenterCrop() {
+        return (AppRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public AppRequestOptions O() {
-        return (AppRequestOptions) super.O();
+    public AppRequestOptions optionalCenterInside() {
+        return (AppRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public AppRequestOptions P() {
-        return (AppRequestOptions) super.P();
+    public AppRequestOptions optionalFitCenter() {
+        return (AppRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public AppRequestOptions S(int overrideWidth, int overrideHeight) {
-        return (AppRequestOptions) super.S(overrideWidth, overrideHeight);
+    public AppRequestOptions override(int overrideWidth, int overrideHeight) {
+        return (AppRequestOptions) super.override(overrideWidth, overrideHeight);
     }
 
     @Override
-    public AppRequestOptions T(g priority) {
-        return (AppRequestOptions) super.T(priority);
+    public AppRequestOptions priority(Priority priority) {
+        return (AppRequestOptions) super.priority(priority);
     }
 
     @Override
-    public AppRequestOptions X(k.g option, Object value) {
-        return (AppRequestOptions) super.X(option, value);
+    public <Y> AppRequestOptions set(Option<Y> option, Y value) {
+        return (AppRequestOptions) super.set(option, value);
     }
 
     @Override
-    public AppRequestOptions Y(k.f_2 key) {
-        return (AppRequestOptions) super.Y(key);
+    public AppRequestOptions signature(Key key) {
+        return (AppRequestOptions) super.signature(key);
     }
 
     @Override
-    public AppRequestOptions Z(float sizeMultiplier) {
-        return (AppRequestOptions) super.Z(sizeMultiplier);
+    public AppRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (AppRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 }
