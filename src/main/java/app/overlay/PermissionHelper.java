@@ -269,7 +269,7 @@ public class PermissionHelper {
             }
         } catch (ClassCastException cce) {
             // No can do until we're on an activity
-            overlayPending = false;
+            notificationPending = false;
         }
     }
 

@@ -1,6 +1,6 @@
 package com.sytetor.snapcheats.prinotia;
 
-import S0.a_2;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 
 /**
  * Callbacks to start an app update with its info and flags, and to report whether it completed.
@@ -8,5 +8,5 @@ import S0.a_2;
 public interface AppUpdateListener
 {
 	public void onAppUpdateComplete(boolean success);
-	public void startAppUpdate(a_2 appUpdateInfo, int flags);
+	public void startAppUpdate(AppUpdateInfo appUpdateInfo, int flags);
 }

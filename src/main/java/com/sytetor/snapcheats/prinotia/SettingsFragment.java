@@ -435,7 +435,7 @@ public class SettingsFragment extends Fragment {
 		legalView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				LegalDialog.newInstance().show(getActivity().getFragmentManager(), "legal_dialog_key");
+				LegalDialogFragment.newInstance().show(getActivity().getFragmentManager(), "legal_dialog_key");
 			}
 		});
 

@@ -21,7 +21,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import analytics.Analytics;
-import appupdate.UpdateInfo;
 import billing.AdGate;
 import billing.BillingFactory;
 import billing.BillingInitListener;
@@ -34,12 +33,14 @@ import com.sytetor.snapcheats.prinotia.onboarding.OnBoardingActivity;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.FormError;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import config.RemoteConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import core.BaseApplication;
 import core.StoreType;
 import prinotia.dictionary.DictionaryLanguage;
@@ -191,21 +192,21 @@ public class TitleActivity extends OrientationAwareActivity
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         // setup remote configuration.
-        com.google.firebase.remoteconfig.a_2 mFirebaseRemoteConfig = com.google.firebase.remoteconfig.a_2.m();
+        FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
 
         // Set the fetch interval.
-        RemoteConfigSettings configSettings = new RemoteConfigSettings.Builder()
-                .setFetchInterval(3600L)
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(3600L)
                 .build();
-        mFirebaseRemoteConfig.x(configSettings);
+        mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
 
         // Read once here, before setFirstStart(false) further down flips the stored flag. The
         // remote config callback runs after onCreate has returned, so reading the flag inside it
         // would always give false on the first start.
         final boolean isFirstTime = Preferences.isFirstStart(this);
 
-        mFirebaseRemoteConfig.z(R.xml.remote_config_defaults);
-        mFirebaseRemoteConfig.i()
+        mFirebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
+        mFirebaseRemoteConfig.fetchAndActivate()
                 .addOnCompleteListener(this, new OnCompleteListener() {
 
                     @Override
@@ -219,8 +220,8 @@ public class TitleActivity extends OrientationAwareActivity
                             // the consent flow. In that case the fetched limit is not applied.
                             if (adManager != null) {
 
-                                long maxRewardedAds = com.google.firebase.remoteconfig.a_2.m()
-                                        .o("number_of_rewarded_ads_per_day_android");
+                                long maxRewardedAds = FirebaseRemoteConfig.getInstance()
+                                        .getLong("number_of_rewarded_ads_per_day_android");
                                 adManager.setMaxRewardedAdsPerDay(maxRewardedAds);
                             }
 
@@ -626,20 +627,20 @@ public class TitleActivity extends OrientationAwareActivity
     public void onAppUpdateComplete(boolean successful) {
         Snackbar snackbar;
         if (successful) {
-            snackbar = Snackbar.n0(findViewById(R.id.snackbar_anchor), R.string.popup_message_restart, Snackbar.LENGTH_INDEFINITE);
-            snackbar.q0(R.string.update_restart_now_label, view -> ((SnapAssistPrinotiaApplication) getApplicationContext()).completeFlexibleUpdate());
+            snackbar = Snackbar.make(findViewById(R.id.snackbar_anchor), R.string.popup_message_restart, Snackbar.LENGTH_INDEFINITE);
+            snackbar.setAction(R.string.update_restart_now_label, view -> ((SnapAssistPrinotiaApplication) getApplicationContext()).completeFlexibleUpdate());
         } else {
-            snackbar = Snackbar.n0(findViewById(R.id.snackbar_anchor), R.string.update_failure_message, Snackbar.LENGTH_INDEFINITE);
+            snackbar = Snackbar.make(findViewById(R.id.snackbar_anchor), R.string.update_failure_message, Snackbar.LENGTH_INDEFINITE);
             // Tapping a Snackbar action dismisses it, so the empty action acts as a close button
             // for the indefinite bar.
-            snackbar.q0(R.string.dismiss_label, view -> {});
+            snackbar.setAction(R.string.dismiss_label, view -> {});
         }
 
         // update the text color
-        snackbar.s0(getResources().getColor(R.color.red));
+        snackbar.setTextColor(getResources().getColor(R.color.red));
 
         // show the snackbar.
-        snackbar.Y();
+        snackbar.show();
     }
 
     @Override
@@ -909,7 +910,7 @@ public class TitleActivity extends OrientationAwareActivity
     }
 
     @Override
-    public void startAppUpdate(UpdateInfo appUpdateInfo, int installType) {
+    public void startAppUpdate(AppUpdateInfo appUpdateInfo, int installType) {
 
         SnapAssistPrinotiaApplication application = (SnapAssistPrinotiaApplication) getApplicationContext();
         application.startUpdateFlow(appUpdateInfo, installType, this);
@@ -920,11 +921,11 @@ public class TitleActivity extends OrientationAwareActivity
      */
     private void startAnalytics() {
         if (Preferences.isAnalyticsEnabled(TitleActivity.this)) {
-            FirebaseCrashlytics.getInstance().e(true);
-            mFirebaseAnalytics.c(true);
+            FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
+            mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         } else {
-            FirebaseCrashlytics.getInstance().e(false);
-            mFirebaseAnalytics.c(false);
+            FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(false);
+            mFirebaseAnalytics.setAnalyticsCollectionEnabled(false);
         }
     }
 

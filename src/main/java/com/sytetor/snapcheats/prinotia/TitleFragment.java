@@ -44,7 +44,7 @@ public class TitleFragment extends Fragment
     public void openGallery()
     {
         WindowBounds.setInstance(WindowBounds.fromActivity(getActivity()));
-        if (permissionHelper.hasStoragePermission())
+        if (permissionHelper.lacksStoragePermission())
         {
             permissionHelper.showPermissionDialog("storage_permissions_gallery_dialog");
         }
@@ -105,7 +105,7 @@ public class TitleFragment extends Fragment
         StoreType updater = ((SnapAssistPrinotiaApplication) getActivity().getApplicationContext()).
             getUpdateSource();
 
-        if (permissionHelper.hasStoragePermission())
+        if (permissionHelper.lacksStoragePermission())
         {
             permissionHelper.showPermissionDialog("storage_permissions_dialog");
         }
@@ -225,7 +225,7 @@ public class TitleFragment extends Fragment
         // whatever the outcome.
         if (permissionHelper.getOverlayPending() || permissionHelper.getStoragePending())
         {
-            if (!permissionHelper.hasStoragePermission() &&
+            if (!permissionHelper.lacksStoragePermission() &&
                     (((SnapAssistPrinotiaApplication) getActivity().getApplicationContext()).getUpdateSource() == StoreType.GOOGLE ||
                             Settings.canDrawOverlays(getActivity().getApplicationContext())))
             {
