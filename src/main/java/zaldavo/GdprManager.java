@@ -11,6 +11,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -23,14 +24,14 @@ import java.util.Locale;
 import java.util.Queue;
 import java.util.Set;
 
-import javax.net.ssl.HttpsURLConnection;
-
 /**
  * Stores consent permissions and the user country in SharedPreferences. All state is static, so
  * the constructor must run before the guarded static methods, which throw IllegalStateException
  * otherwise.
  */
 public class GdprManager {
+    /** System property naming the geo-lookup address; runs and tests point it at a local stand-in. */
+    public static final String GEO_LOOKUP_URL_PROPERTY = "zaldavo.geo.url";
     public static Date lastModified;
     private static SharedPreferences prefs;
     /**
@@ -295,15 +296,16 @@ public class GdprManager {
          */
         protected String fetchCountry(Void... params) {
             StringBuilder address;
-            HttpsURLConnection urlConnection = null;
+            HttpURLConnection urlConnection = null;
             String result = "Unknown";
 
             try {
                 address = new StringBuilder();
-                address.append("https://api.geo-service.example/geo/get-country-code");
+                address.append(System.getProperty(GEO_LOOKUP_URL_PROPERTY,
+                        "https://api.geo-service.example/geo/get-country-code"));
 
                 URL url = new URL(address.toString());
-                urlConnection = (HttpsURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setConnectTimeout(2000);
                 urlConnection.setReadTimeout(2000);
 

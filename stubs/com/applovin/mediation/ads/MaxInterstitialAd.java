@@ -1,0 +1,44 @@
+// Stand-in for AppLovin MAX's interstitial ad (no ad service here: every load reports no fill on the main thread).
+package com.applovin.mediation.ads;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.applovin.mediation.MaxAdListener;
+import com.applovin.mediation.MaxError;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class MaxInterstitialAd {
+    final String adUnitId;
+    final Map<String, Object> extraParameters = new HashMap<>();
+    MaxAdListener listener;
+
+    public MaxInterstitialAd(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setListener(MaxAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void setLocalExtraParameter(String key, Object value) {
+        extraParameters.put(key, value);
+    }
+
+    public void loadAd() {
+        MaxAdListener target = listener;
+        if (target != null) {
+            new Handler(Looper.getMainLooper()).post(() -> target.onAdLoadFailed(adUnitId, new MaxError() { }));
+        }
+    }
+
+    public boolean isReady() {
+        return false;
+    }
+
+    public void showAd(Activity activity) {
+    }
+}
