@@ -1,6 +1,6 @@
 package app.ocr;
 
-import board.BonusType;
+import core.BonusType;
 import model.Tile;
 import nonce.NonceClient;
 
@@ -11,9 +11,11 @@ import app.zenvedor.WindowBounds;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.preference.PreferenceManager;
 import android.util.Base64;
 import android.util.Log;
 
+import com.sytetor.snapcheats.prinotia.R;
 import com.sytetor.snapcheats.prinotia.screenshot.UnknownTile;
 
 import java.io.BufferedReader;
@@ -57,6 +59,13 @@ public class RemoteOcrClient extends ScreenParser
 		super(context);
 	}
 
+	/**
+	 * The OCR server's address: the "ocr_base_url" preference, else R.string.ocr_base_url.
+	 */
+	private String baseUrl() {
+		return PreferenceManager.getDefaultSharedPreferences(context).getString("ocr_base_url", context.getString(R.string.ocr_base_url));
+	}
+
 	@Override
 	public Bitmap drawOverlay(Bitmap screenshot, WindowBounds windowBounds,	float density) 
 	{
@@ -71,7 +80,7 @@ public class RemoteOcrClient extends ScreenParser
 	public void parseScreenshot(Bitmap screenshot, WindowBounds windowBounds, float density) throws ParseFailure 
 	{
 		// Get the server nonce
-		final int sNonce = NonceClient.requestNonce("https://api.ocr-service.example/nonce/get");
+		final int sNonce = NonceClient.requestNonce(baseUrl() + "/nonce/get");
 		
 		// Generate client nonce
 		int cNonce = new SecureRandom().nextInt();
@@ -99,7 +108,7 @@ public class RemoteOcrClient extends ScreenParser
  
 		try 
 		{
-			URL url = new URL("https://api.ocr-service.example/ocr/parse");
+			URL url = new URL(baseUrl() + "/ocr/parse");
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setUseCaches(false);
 			conn.setDoInput(true);
@@ -277,8 +286,8 @@ public class RemoteOcrClient extends ScreenParser
 					
 					// Create unknown tile
 					if (is_board_tile) {
-						// Rack tiles are stored with row 0 and the reported row as their column.
-						this.unknownTiles.add(new UnknownTile(filename, row, column, is_board_tile, is_score_tile, is_red_dot_tile));
+						// Board tiles: column, then row, as the local parser stores them.
+						this.unknownTiles.add(new UnknownTile(filename, column, row, is_board_tile, is_score_tile, is_red_dot_tile));
 					}
 					else {
 						// Rack tiles: the row value is used as the position
@@ -314,7 +323,7 @@ public class RemoteOcrClient extends ScreenParser
 					BitmapUtils.saveBitmapPng(context, filename, bitmap);
 					
 					// Create unknown tile
-					this.unknownTiles.add(new UnknownTile(filename, row, column, is_board_tile, is_score_tile, is_red_dot_tile));
+					this.unknownTiles.add(new UnknownTile(filename, column, row, is_board_tile, is_score_tile, is_red_dot_tile));
 				}
 			}
 			// Parsing did not succeed

@@ -6,8 +6,8 @@ import android.graphics.Color;
 
 import com.sytetor.snapcheats.prinotia.screenshot.UnknownTile;
 
-import app.board.Tile;
-import app.bonus.BonusType;
+import model.Tile;
+import core.BonusType;
 import app.zenvedor.BitmapUtils;
 import app.zenvedor.WindowBounds;
 
@@ -269,7 +269,7 @@ public class BoardScreenshotParser {
                     // Blank recognitions count as unknown and are saved below.
                     if (board[row][col].letter == '.') board[row][col].letter = '?';
                 } catch (Exception e) {
-                    board[row][col].letter = '?';
+                    board[row][col] = new Tile('?', false);
                 }
                 if (board[row][col].letter == '?') {
                     // Numbered from 0 each scan, so files from an earlier scan are overwritten.

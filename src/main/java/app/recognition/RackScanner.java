@@ -3,12 +3,12 @@ package app.recognition;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import app.services.AppServices;
+import core.AppServices;
 
 import com.sytetor.snapcheats.prinotia.SnapAssistPrinotiaApplication;
 import com.sytetor.snapcheats.prinotia.screenshot.UnknownTile;
 
-import app.model.Tile;
+import model.Tile;
 import app.zenvedor.BitmapUtils;
 import app.zenvedor.ScreenParser;
 import app.zenvedor.TileResolver;
@@ -22,6 +22,8 @@ public class RackScanner extends ScreenParser {
     protected TileClassifier tileClassifier = null;
     protected BoardScreenshotParser tileAnalyzer = null;
     protected RackReader rackReader = null;
+    // The board read here is 15x15, not the small 11x11 one.
+    protected boolean resolveOptions = false;
 
     public RackScanner(Context context)
     {
@@ -62,12 +64,12 @@ public class RackScanner extends ScreenParser {
         {
             UnknownTile t = (UnknownTile)i.next();
             // Unlocked unknowns go straight to the result. Locked ones are retried using the glyph
-            // already on the board at [extraValue][points].
+            // already on the board at [bonus][points].
             if (t.locked == false)
                 unknownTiles.add(t);
             else
             {
-                char g = board[t.extraValue][t.points].glyph;
+                char g = board[t.bonus][t.points].letter;
                 Tile r = null;
 
                 SnapAssistPrinotiaApplication app = (SnapAssistPrinotiaApplication)context.getApplicationContext();
@@ -100,7 +102,7 @@ public class RackScanner extends ScreenParser {
                 if (r == null)
                     unknownTiles.add(t);
                 else
-                    board[t.extraValue][t.points] = r;
+                    board[t.bonus][t.points] = r;
             }
         }
 

@@ -1,7 +1,7 @@
 package app.zenvedor;
 
-import app.board.Tile;
-import app.dictionary.AppServices;
+import model.Tile;
+import core.AppServices;
 import com.sytetor.snapcheats.prinotia.screenshot.UnknownTile;
 
 public abstract class TileResolver {
@@ -13,7 +13,7 @@ public abstract class TileResolver {
 			Tile[][] tiles, boolean small) {
 		
 		// check horizontal word
-		int row = unknownTile.extraValue;
+		int row = unknownTile.bonus;
 		int col = unknownTile.points;
 
 		// A small board is 11x11, otherwise 15x15. The tiles array must be at least that size.
