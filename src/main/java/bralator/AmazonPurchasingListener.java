@@ -139,6 +139,11 @@ public class AmazonPurchasingListener implements PurchasingListener {
             purchaseUpdatesDone = true;
             restoreSucceeded = false;
         }
+        // A restore ends with its last page (or a failed one).
+        if (purchaseUpdatesDone && provider.restoreListener != null) {
+            provider.restoreListener.onRestoreFinished(restoreSucceeded);
+            provider.restoreListener = null;
+        }
         // Reports only if product data already arrived; otherwise onProductDataResponse reports.
         if (productDataReceived && purchaseUpdatesDone && provider.callback != null) {
             provider.callback.onInitialized(productDataSucceeded && restoreSucceeded);

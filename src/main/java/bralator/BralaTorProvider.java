@@ -26,6 +26,7 @@ public class BralaTorProvider implements BillingInterface {
      */
     BillingInitListener callback;
     BillingPurchaseListener purchaseListener;
+    BillingRestoreListener restoreListener;
 
     @Override
     public double getPrice(Product2 product) {
@@ -54,6 +55,9 @@ public class BralaTorProvider implements BillingInterface {
 
     @Override
     public void restorePurchases(BillingRestoreListener listener) {
+        // The listener is told when the last receipt page has arrived.
+        restoreListener = listener;
+        PurchasingService.getPurchaseUpdates(true);
     }
 
     @Override
@@ -85,6 +89,7 @@ public class BralaTorProvider implements BillingInterface {
     public void onDestroy() {
         callback = null;
         purchaseListener = null;
+        restoreListener = null;
     }
 
     @Override

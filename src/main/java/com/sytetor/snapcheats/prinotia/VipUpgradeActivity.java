@@ -28,7 +28,7 @@ import billing.BillingInitListener;
 import billing.BillingInterface;
 import billing.BillingPurchaseListener;
 import billing.BillingRestoreListener;
-import billing.Product;
+import billing.Product2;
 import billing.PurchaseResult;
 import billing.SubscriptionInfo;
 import store.StoreType;
@@ -190,7 +190,7 @@ public class VipUpgradeActivity extends AppCompatActivity implements DialogButto
 	 */
 	private void refreshUi()
 	{
-		if (AdGate.isPurchased(Product.AD_FREE))
+		if (AdGate.isPurchased(Product2.AD_FREE))
 		{
 			setupInAppPurchasedView();
 		}
@@ -223,7 +223,7 @@ public class VipUpgradeActivity extends AppCompatActivity implements DialogButto
 		mBillingInterface.restorePurchases(new BillingRestoreListener()
 		{
 			@Override
-			public void onRestoreComplete(boolean restoreSuccessful)
+			public void onRestoreFinished(boolean restoreSuccessful)
 			{
 				if (restoreSuccessful)
 				{
@@ -265,7 +265,7 @@ public class VipUpgradeActivity extends AppCompatActivity implements DialogButto
 	{
 		// The trial length is read from the yearly subscription, the same product built with true
 		// in createPurchaseLayout.
-		SubscriptionInfo subscriptionInfo = AdGate.getSubscriptionInfo(Product.getSubscription(this, true));
+		SubscriptionInfo subscriptionInfo = AdGate.getSubscriptionInfo(Product2.getSubscription(this, true));
 
 		TextView descriptionTextView = findViewById(R.id.vipPurchaseTitleTextView);
 		int adFreeDays = subscriptionInfo.getTrialDays();
@@ -288,7 +288,7 @@ public class VipUpgradeActivity extends AppCompatActivity implements DialogButto
 	{
 		TextView descriptionTextView = findViewById(R.id.vipPurchaseTitleTextView);
 
-		Product product = AdGate.getSubscriptionProduct(this);
+		Product2 product = AdGate.getSubscriptionProduct(this);
 		SubscriptionInfo subscriptionInfo = AdGate.getSubscriptionInfo(product);
 
 		String buttonText = "";
@@ -495,13 +495,13 @@ public class VipUpgradeActivity extends AppCompatActivity implements DialogButto
 
 		/* Create a monthly purchase button layout */
 		ConstraintLayout monthlyPurchaseButtonLayout = inflateItem(inflater);
-		Product monthlyProduct = Product.getSubscription(this, false);
+		Product2 monthlyProduct = Product2.getSubscription(this, false);
 		createPurchaseButton(monthlyPurchaseButtonLayout, monthlyProduct, getString(R.string.purchase_screen_monthly_subscription_button_text), null);
 		purchaseButtonLayout.addView(monthlyPurchaseButtonLayout);
 
 		/* Create a yearly purchase button layout */
 		ConstraintLayout yearlyPurchaseButtonLayout = inflateItem(inflater);
-		Product yearlyProduct = Product.getSubscription(this, true);
+		Product2 yearlyProduct = Product2.getSubscription(this, true);
 		// This is the yearly cost of paying monthly. For example, 2.99 monthly gives 35.88, and a
 		// yearly price of 19.99 gives 1 - 19.99/35.88 = 0.443, which the int cast truncates to 44.
 		double monthlyCost = 12 * mBillingInterface.getPrice(monthlyProduct);
@@ -513,7 +513,7 @@ public class VipUpgradeActivity extends AppCompatActivity implements DialogButto
 
 		/* Create an in-app purchase button layout */
 		ConstraintLayout inAppPurchaseButtonLayout = inflateItem(inflater);
-		createPurchaseButton(inAppPurchaseButtonLayout, Product.AD_FREE, getString(R.string.purchase_screen_in_app_purchase_button_text), getString(R.string.purchase_screen_in_app_purchase_button_description_text));
+		createPurchaseButton(inAppPurchaseButtonLayout, Product2.AD_FREE, getString(R.string.purchase_screen_in_app_purchase_button_text), getString(R.string.purchase_screen_in_app_purchase_button_description_text));
 		purchaseButtonLayout.addView(inAppPurchaseButtonLayout);
 
 		/* Make the in-app purchase button the most important button for visibility's sake */
@@ -533,7 +533,7 @@ public class VipUpgradeActivity extends AppCompatActivity implements DialogButto
 	/*
 	 * Creates a purchase button widget and attaches a listener to the button that will initiate the purchase
 	 */
-	private void createPurchaseButton(ConstraintLayout layout, Product product, String title, String additionalDetails)
+	private void createPurchaseButton(ConstraintLayout layout, Product2 product, String title, String additionalDetails)
 	{
 		// Width 0 with weight 1 makes the three buttons share the row equally.
 		layout.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));

@@ -312,7 +312,7 @@ public class OnBoardingActivity extends AppCompatActivity implements DialogButto
 	private final BillingPurchaseListener mPurchaseListener = new BillingPurchaseListener()
 	{
 		@Override
-		public void onPurchaseFinished(Product2 upgrade, PurchaseResult result)
+		public void onPurchaseResult(Product2 upgrade, PurchaseResult result)
 		{
 			View progressBar = findViewById(R.id.progress_bar);
 			progressBar.setVisibility(View.GONE);
