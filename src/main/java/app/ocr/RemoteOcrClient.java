@@ -1,6 +1,6 @@
 package app.ocr;
 
-import board.BonusType;
+import core.BonusType;
 import model.Tile;
 import nonce.NonceClient;
 

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import com.sytetor.snapcheats.prinotia.Preferences;
 import com.sytetor.snapcheats.prinotia.R;
 import com.sytetor.snapcheats.prinotia.ScreenshotPermissionActivity;
-import app.dialog.AlertDialogHelper.DialogBuilder;
+import util.AlertDialogHelper.DialogBuilder;
 
 /*
  * Helper class to handle permissions
@@ -61,7 +61,7 @@ public class PermissionHelper {
         settingsDialogShown = true;
         DialogBuilder builder = new DialogBuilder((Activity)context);
 
-        builder.setHeaderIcon(R.drawable.ic_launch_white_36dp);
+        builder.setIcon(R.drawable.ic_launch_white_36dp);
         builder.setTitle(R.string.title_warning);
         builder.setMessage(R.string.message_permission_change_settings);
         builder.setCancelable(true);
@@ -291,7 +291,7 @@ public class PermissionHelper {
 
         builder.setImage(R.drawable.ic_alert_icon_128);
         builder.setTitle(R.string.title_warning);
-        builder.setHeaderIcon(R.drawable.ic_launch_white_36dp);
+        builder.setIcon(R.drawable.ic_launch_white_36dp);
         builder.setMessage(R.string.message_permission_change_settings);
         // Not cancelable, so the only way out is the OK button.
         builder.setCancelable(false);
@@ -310,7 +310,7 @@ public class PermissionHelper {
 
         builder.setImage(R.drawable.ic_perm_device_information_black_36dp);
         builder.setTitle(R.string.dialog_title_notification_permission);
-        builder.setHeaderIcon(R.drawable.ic_launch_white_36dp);
+        builder.setIcon(R.drawable.ic_launch_white_36dp);
         builder.setMessage(R.string.dialog_message_notification_permission);
         builder.setCancelable(false);
         builder.setPositiveButton(context.getString(R.string.button_ok));
@@ -325,7 +325,7 @@ public class PermissionHelper {
             overlayPending = true;
             DialogBuilder builder = new DialogBuilder((Activity)context);
 
-            builder.setHeaderIcon(R.drawable.ic_launch_white_36dp);
+            builder.setIcon(R.drawable.ic_launch_white_36dp);
             builder.setTitle(R.string.title_warning);
             builder.setMessage(R.string.message_permission_initial);
             builder.setCancelable(true);

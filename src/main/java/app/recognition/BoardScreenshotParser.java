@@ -6,8 +6,8 @@ import android.graphics.Color;
 
 import com.sytetor.snapcheats.prinotia.screenshot.UnknownTile;
 
-import app.board.Tile;
-import app.bonus.BonusType;
+import model.Tile;
+import core.BonusType;
 import app.zenvedor.BitmapUtils;
 import app.zenvedor.WindowBounds;
 

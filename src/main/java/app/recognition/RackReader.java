@@ -6,7 +6,7 @@ import android.graphics.Color;
 
 import com.sytetor.snapcheats.prinotia.screenshot.UnknownTile;
 
-import app.model.Tile;
+import model.Tile;
 import app.zenvedor.BitmapUtils;
 import app.zenvedor.WindowBounds;
 

@@ -8,7 +8,7 @@ import app.services.AppServices;
 import com.sytetor.snapcheats.prinotia.SnapAssistPrinotiaApplication;
 import com.sytetor.snapcheats.prinotia.screenshot.UnknownTile;
 
-import app.model.Tile;
+import model.Tile;
 import app.zenvedor.BitmapUtils;
 import app.zenvedor.ScreenParser;
 import app.zenvedor.TileResolver;
@@ -67,7 +67,7 @@ public class RackScanner extends ScreenParser {
                 unknownTiles.add(t);
             else
             {
-                char g = board[t.extraValue][t.points].glyph;
+                char g = board[t.extraValue][t.points].letter;
                 Tile r = null;
 
                 SnapAssistPrinotiaApplication app = (SnapAssistPrinotiaApplication)context.getApplicationContext();

@@ -2,7 +2,7 @@ package app.recognition;
 
 import android.graphics.Bitmap;
 
-import app.model.Tile;
+import model.Tile;
 import app.zenvedor.BitmapUtils;
 import app.zenvedor.GlyphTemplate;
 

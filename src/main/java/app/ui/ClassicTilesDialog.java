@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 import com.sytetor.snapcheats.prinotia.R;
 
@@ -31,7 +31,7 @@ public class ClassicTilesDialog extends DialogFragment {
 
         // Tracked in onCreate, so the screen is reported again whenever the fragment is
         // re-created.
-        Analytics.trackScreen(getActivity(), eventName);
+        Analytics.logScreen(getActivity(), eventName);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import prinotia.dictionary.DictionaryLanguage;
 
 import com.sytetor.snapcheats.prinotia.DictionaryListener;
@@ -52,7 +52,7 @@ public class DictionaryDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 // Logged before the null check, so the press is tracked even with no listener set.
-                Analytics.trackEvent(getActivity(),"user_action", "button_press", "english_dictionary_button_pressed");
+                Analytics.logEvent(getActivity(),"user_action", "button_press", "english_dictionary_button_pressed");
                 if (listener != null)
                     listener.onDictionarySelected(DictionaryLanguage.EN_Dictionary);
             }
@@ -62,7 +62,7 @@ public class DictionaryDialog extends DialogFragment {
         nlDicionaryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.trackEvent(getActivity(),"user_action", "button_press", "dutch_dictionary_button_pressed");
+                Analytics.logEvent(getActivity(),"user_action", "button_press", "dutch_dictionary_button_pressed");
                 if (listener != null)
                     listener.onDictionarySelected(DictionaryLanguage.NL_Dictionary);
             }

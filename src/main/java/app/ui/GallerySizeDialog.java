@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import app.analytics.Analytics;
-import app.core.GalleryWidth;
+import analytics.Analytics;
+import model.GalleryWidth;
 
 import com.sytetor.snapcheats.prinotia.GalleryWidthListener;
 import com.sytetor.snapcheats.prinotia.R;
@@ -53,7 +53,7 @@ public class GallerySizeDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 // Tracked before the null check, so the event is logged even with no listener set.
-                Analytics.trackEvent(getActivity(),"user_action", "button_press", "gallery_size_selection_two");
+                Analytics.logEvent(getActivity(),"user_action", "button_press", "gallery_size_selection_two");
                 if (listener != null)
                     listener.onGalleryWidthSelected(GalleryWidth.TWO);
             }
@@ -63,7 +63,7 @@ public class GallerySizeDialog extends DialogFragment {
         threeColumnButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.trackEvent(getActivity(),"user_action", "button_press", "gallery_size_selection_three");
+                Analytics.logEvent(getActivity(),"user_action", "button_press", "gallery_size_selection_three");
                 if (listener != null)
                     listener.onGalleryWidthSelected(GalleryWidth.THREE);
             }
@@ -72,7 +72,7 @@ public class GallerySizeDialog extends DialogFragment {
         fourColumnButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.trackEvent(getActivity(),"user_action", "button_press", "gallery_size_selection_four");
+                Analytics.logEvent(getActivity(),"user_action", "button_press", "gallery_size_selection_four");
                 if (listener != null)
                     listener.onGalleryWidthSelected(GalleryWidth.FOUR);
             }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.core.BonusType;
+import core.BonusType;
 
 /**
  * Callbacks for a chosen letter, with its modifier flag and bonus type, or for a cleared

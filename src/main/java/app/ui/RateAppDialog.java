@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import app.store.StoreType;
+import store.StoreType;
 
 import com.sytetor.snapcheats.prinotia.AppUtils;
 import com.sytetor.snapcheats.prinotia.R;

@@ -19,7 +19,7 @@ import com.sytetor.snapcheats.prinotia.R;
 import com.sytetor.snapcheats.prinotia.gallery.GalleryImage;
 import com.sytetor.snapcheats.prinotia.gallery.ImageGallery;
 
-import app.dialogs.AlertDialogHelper;
+import util.AlertDialogHelper;
 
 import app.zenvedor.BitmapUtils;
 
@@ -69,7 +69,7 @@ public class SettingsDialog extends DialogFragment {
         CheckBox warnAboutDeleteCheckBox = (CheckBox)rootView.findViewById(R.id.warn_about_delete_checkbox);
         // Set from the stored value before the change listener is attached, so this does not
         // trigger onDeleteWarningToggled.
-        warnAboutDeleteCheckBox.setChecked(AppUtils.isGalleryDeleteEnabled(getActivity()));
+        warnAboutDeleteCheckBox.setChecked(AppUtils.isDeleteScreenshots(getActivity()));
         // Passing null removes the tint list, so the checkbox drawable keeps its own colors.
         warnAboutDeleteCheckBox.setButtonTintList(null);
 
@@ -99,14 +99,14 @@ public class SettingsDialog extends DialogFragment {
      * or later.
      */
     private void onDeleteWarningToggled(CompoundButton buttonView, boolean isChecked) {
-        AppUtils.setGalleryDeleteEnabled(getActivity(), isChecked);
+        AppUtils.setDeleteScreenshots(getActivity(), isChecked);
         if (isChecked && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            AlertDialogHelper.Builder builder = new AlertDialogHelper.Builder(getActivity());
+            AlertDialogHelper.DialogBuilder builder = new AlertDialogHelper.DialogBuilder(getActivity());
             builder.setTitle(R.string.warning);
             builder.setCancelable(true);
             builder.setMessage(getString(R.string.gallery_delete_warning_text));
             // The tag identifies the warning dialog in the fragment manager.
-            builder.create().show(getFragmentManager(), "warn_users_about_delete_dialog_key");
+            builder.build().show(getFragmentManager(), "warn_users_about_delete_dialog_key");
         }
     }
 

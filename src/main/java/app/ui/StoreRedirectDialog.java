@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 
-import app.store.StoreType;
+import store.StoreType;
 
 import com.sytetor.snapcheats.prinotia.AppUtils;
 import com.sytetor.snapcheats.prinotia.R;

@@ -26,7 +26,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.overlay.OverlayLauncher;
 import com.sytetor.snapcheats.prinotia.Preferences;
 import com.sytetor.snapcheats.prinotia.R;

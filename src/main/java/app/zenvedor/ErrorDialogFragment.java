@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import com.sytetor.snapcheats.prinotia.R;
 
 /**

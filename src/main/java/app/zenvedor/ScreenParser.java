@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import java.util.ArrayList;
 
-import app.board.Tile;
+import model.Tile;
 
 /**
  * Subclasses fill board, extraRow and unknownTiles in parseScreenshot. The counters treat null

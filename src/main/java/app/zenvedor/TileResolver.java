@@ -1,6 +1,6 @@
 package app.zenvedor;
 
-import app.board.Tile;
+import model.Tile;
 import app.dictionary.AppServices;
 import com.sytetor.snapcheats.prinotia.screenshot.UnknownTile;
 

@@ -3,7 +3,7 @@ package com.sytetor.snapcheats.prinotia;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import gallery.GalleryWidth;
+import model.GalleryWidth;
 import prinotia.dictionary.DictionaryLanguage;
 
 /**
@@ -364,6 +364,24 @@ public abstract class AppUtils  {
         SharedPreferences.Editor e =
                 PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).edit();
         e.putInt("gallery_width_selected", galleryWidth.ordinal());
+        e.apply();
+    }
+
+    public static void setShowRatePrompt(Context context, boolean showRatePrompt) {
+        SharedPreferences.Editor e = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        e.putBoolean("show_rate_prompt", showRatePrompt);
+        e.apply();
+    }
+
+    public static void setRatePromptDelay(Context context, int delay) {
+        SharedPreferences.Editor e = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        e.putInt("rate_prompt_delay", delay);
+        e.apply();
+    }
+
+    public static void setShowStoreRedirect(Context context, boolean showStoreRedirect) {
+        SharedPreferences.Editor e = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        e.putBoolean("show_store_redirect", showStoreRedirect);
         e.apply();
     }
 }

@@ -16,13 +16,13 @@ import androidx.constraintlayout.widget.Group;
 
 import definition.DefinitionDialog;
 import definition.WordDisableListener;
-import platform.BaseApplication;
+import core.BaseApplication;
 import core.DictionaryLookup;
 import core.SearchStrategy;
 import ui.ViewUtils;
-import ui.dialog.DialogBuilder;
-import ui.dialog.DialogButton;
-import ui.dialog.DialogButtonListener;
+import util.AlertDialogHelper.DialogBuilder;
+import util.AlertDialogHelper.DialogButton;
+import util.AlertDialogHelper.DialogButtonListener;
 import analytics.Analytics;
 import app.ui.StrikeWordAdapter;
 import app.ui.WordListAdapter;
@@ -197,8 +197,8 @@ public class DictionaryManagementActivity extends OrientationAwareActivity
         DialogBuilder builder = new DialogBuilder(this);
         builder.setTitle(getString(R.string.Disable_word));
         builder.setMessage(String.format(getString(R.string.you_are_about_to_disable_the_word), word));
-        builder.setPositiveText(getString(R.string.disable));
-        builder.setNegativeText(getString(R.string.cancel));
+        builder.setPositiveButton(getString(R.string.disable));
+        builder.setNegativeButton(getString(R.string.cancel));
         builder.build().show(getFragmentManager(), DISABLE_WORD_CONFIRMATION_DIALOG_KEY);
     }
 
@@ -222,7 +222,7 @@ public class DictionaryManagementActivity extends OrientationAwareActivity
                 DialogBuilder builder = new DialogBuilder(this);
                 builder.setTitle(getString(R.string.Disable_word));
                 builder.setMessage(String.format(getString(R.string.word_is_now_disabled), mWordToBeModified));
-                builder.setNeutralText(getString(R.string.ok));
+                builder.setNeutralButton(getString(R.string.ok));
                 builder.build().show(getFragmentManager(), WORD_DISABLED_DIALOG_TAG);
             }
         }
@@ -268,7 +268,7 @@ public class DictionaryManagementActivity extends OrientationAwareActivity
                 DialogBuilder builder = new DialogBuilder(this);
                 builder.setTitle(title);
                 builder.setMessage(message);
-                builder.setDismissText(getString(R.string.ok));
+                builder.setNegativeButton(getString(R.string.ok));
                 builder.build().show(getFragmentManager(), WORD_MODIFIED_DIALOG_KEY);
             }
         }
@@ -355,8 +355,8 @@ public class DictionaryManagementActivity extends OrientationAwareActivity
                 DialogBuilder builder = new DialogBuilder(DictionaryManagementActivity.this);
                 builder.setTitle(title);
                 builder.setMessage(message);
-                builder.setPositiveText(getString(R.string.disable));
-                builder.setNegativeText(getString(R.string.cancel));
+                builder.setPositiveButton(getString(R.string.disable));
+                builder.setNegativeButton(getString(R.string.cancel));
                 builder.build().show(getFragmentManager(), MODIFY_WORD_CONFIRMATION_DIALOG_KEY);
             }
         });
@@ -376,7 +376,7 @@ public class DictionaryManagementActivity extends OrientationAwareActivity
                 DialogBuilder builder = new DialogBuilder(DictionaryManagementActivity.this);
                 builder.setTitle(getString(R.string.word_added));
                 builder.setMessage(String.format(getString(R.string.word_is_now_added),word.toUpperCase()));
-                builder.setDismissText(getString(R.string.ok));
+                builder.setNegativeButton(getString(R.string.ok));
                 builder.build().show(getFragmentManager(), WORD_ADDED_DIALOG_KEY);
             }
         });
@@ -402,7 +402,7 @@ public class DictionaryManagementActivity extends OrientationAwareActivity
             }
         });
 
-        ViewUtils.applySystemBarInsets(findViewById(R.id.dictionary_management_root));
+        ViewUtils.applyWindowInsets(findViewById(R.id.dictionary_management_root));
 
         // The query starts empty, so the modification list is shown first.
         updateModifiedWords();

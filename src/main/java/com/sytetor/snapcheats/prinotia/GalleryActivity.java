@@ -88,7 +88,7 @@ public class GalleryActivity extends OrientationAwareActivity implements AppUpda
 
         Toolbar toolbar = findViewById(R.id.toolbar);
 
-        ViewUtils.applySystemBarPadding(
+        ViewUtils.applyWindowInsets(
                 toolbar,
                 true,
                 false,

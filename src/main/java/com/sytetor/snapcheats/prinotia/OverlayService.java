@@ -38,7 +38,7 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
-import ads.AdGate;
+import billing.AdGate;
 import analytics.Analytics;
 import capture.CaptureListener;
 import capture.OverlayController;
@@ -156,7 +156,7 @@ public class OverlayService extends Service implements CaptureListener, ShakeDet
                 // The picture is replaced by a remove-ads box only when ads are not unlocked and
                 // the pro counter is already 0. The check runs before the counter is decremented
                 // below.
-                if (!AdGate.isUnlocked(this) && AppUtils.getProCounter(this) == 0) {
+                if (!AdGate.isPro(this) && AppUtils.getProCounter(this) == 0) {
                     expandedView.setImageViewResource(R.id.overlay_picture, R.drawable.remove_ads_box);
 
                 } else {
@@ -367,7 +367,7 @@ public class OverlayService extends Service implements CaptureListener, ShakeDet
     public void onShake() {
         // Shake capture needs the setting enabled, stored consent, and no capture already made by
         // this instance.
-        if (AppUtils.isShakeEnabled(getApplicationContext())
+        if (AppUtils.isShakeForScreenshot(getApplicationContext())
                 && permissionGranted && !screenshotTaken) {
             Analytics.logEvent(this, "user_interaction", "screenshot_taken", "shake");
 

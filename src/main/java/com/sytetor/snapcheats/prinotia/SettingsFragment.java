@@ -31,8 +31,8 @@ import app.ui.DictionaryDialog;
 import app.ui.GallerySizeDialog;
 import model.GalleryWidth;
 import app.overlay.OverlayLauncher;
-import util.ViewUtils;
-import util.dialog.DialogBuilder;
+import ui.ViewUtils;
+import util.AlertDialogHelper.DialogBuilder;
 import prinotia.dictionary.DictionaryLanguage;
 
 /**
@@ -63,8 +63,8 @@ public class SettingsFragment extends Fragment {
         builder.setMessage(R.string.dialog_message_reset_training);
         builder.setIcon(R.drawable.training);
         builder.setTitle(R.string.dialog_title_reset_training);
-        builder.setNegativeButtonText(getString(R.string.button_label_cancel));
-        builder.setPositiveButtonText(getString(R.string.button_label_ok));
+        builder.setNegativeButton(getString(R.string.button_label_cancel));
+        builder.setPositiveButton(getString(R.string.button_label_ok));
 
         builder.build().show(getFragmentManager(), "reset_training_dialog");
     }

@@ -41,7 +41,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import config.RemoteConfigSettings;
 import core.BaseApplication;
-import core.StoreType;
+import store.StoreType;
 import prinotia.dictionary.DictionaryLanguage;
 import zaldavo.ZaldaVoFragment;
 import zaldavo.GdprManager;
@@ -921,10 +921,10 @@ public class TitleActivity extends OrientationAwareActivity
     private void startAnalytics() {
         if (Preferences.isAnalyticsEnabled(TitleActivity.this)) {
             FirebaseCrashlytics.getInstance().e(true);
-            mFirebaseAnalytics.c(true);
+            mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         } else {
             FirebaseCrashlytics.getInstance().e(false);
-            mFirebaseAnalytics.c(false);
+            mFirebaseAnalytics.setAnalyticsCollectionEnabled(false);
         }
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import platform.StoreType;
+import store.StoreType;
 import app.overlay.OverlayLauncher;
 import app.overlay.PermissionHelper;
 import app.zenvedor.WindowBounds;
@@ -202,7 +202,7 @@ public class TitleFragment extends Fragment
         permissionHelper = ((SnapAssistPrinotiaApplication)getActivity().getApplicationContext()).
                 getFeatureState();
 
-        ViewUtils.applySystemBarInsets(rootView.findViewById(R.id.title_screen_root));
+        ViewUtils.applyWindowInsets(rootView.findViewById(R.id.title_screen_root));
 
         return rootView;
     }

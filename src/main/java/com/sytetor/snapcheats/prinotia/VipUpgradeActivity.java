@@ -33,9 +33,9 @@ import billing.PurchaseResult;
 import billing.SubscriptionInfo;
 import store.StoreType;
 import ui.ViewUtils;
-import ui.dialog.DialogBuilder;
-import ui.dialog.DialogButton;
-import ui.dialog.DialogButtonListener;
+import util.AlertDialogHelper.DialogBuilder;
+import util.AlertDialogHelper.DialogButton;
+import util.AlertDialogHelper.DialogButtonListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -136,10 +136,10 @@ public class VipUpgradeActivity extends AppCompatActivity implements DialogButto
 			purchaseFailedDialogBuilder.setTitle(R.string.initialization_failed_dialog_title_text);
 			purchaseFailedDialogBuilder.setIcon(R.drawable.ic_about_dialog_icon);
 			purchaseFailedDialogBuilder.setMessage(R.string.initialization_failed_dialog_message_text);
-			purchaseFailedDialogBuilder.setButtonText(getString(R.string.ok_button_text));
+			purchaseFailedDialogBuilder.setPositiveButton(getString(R.string.ok_button_text));
 			// The dialog is skipped if the callback arrives after the activity is finishing or
 			// destroyed, since a fragment cannot be shown then.
-			if (!isFinishing() && !isDestroyed()) purchaseFailedDialogBuilder.create().show(getFragmentManager(), INITIALIZATION_FAILED_DIALOG_TAG);
+			if (!isFinishing() && !isDestroyed()) purchaseFailedDialogBuilder.build().show(getFragmentManager(), INITIALIZATION_FAILED_DIALOG_TAG);
 		}
 	};
 
@@ -166,8 +166,8 @@ public class VipUpgradeActivity extends AppCompatActivity implements DialogButto
 			alreadyOwnedDialogBuilder.setTitle(R.string.already_owned_dialog_title_text);
 			alreadyOwnedDialogBuilder.setIcon(R.drawable.ic_cancelled_dialog_icon);
 			alreadyOwnedDialogBuilder.setMessage(R.string.already_owned_dialog_title_text);
-			alreadyOwnedDialogBuilder.setButtonText(getString(R.string.ok_button_text));
-			DialogFragment alreadyOwnedDialogFragment = alreadyOwnedDialogBuilder.create();
+			alreadyOwnedDialogBuilder.setPositiveButton(getString(R.string.ok_button_text));
+			DialogFragment alreadyOwnedDialogFragment = alreadyOwnedDialogBuilder.build();
 			alreadyOwnedDialogFragment.show(getFragmentManager(), ALREADY_OWNED_DIALOG_TAG);
 		}
 		else
@@ -178,8 +178,8 @@ public class VipUpgradeActivity extends AppCompatActivity implements DialogButto
 			purchaseFailedDialogBuilder.setTitle(R.string.purchase_failed_dialog_title_text);
 			purchaseFailedDialogBuilder.setIcon(R.drawable.ic_about_dialog_icon);
 			purchaseFailedDialogBuilder.setMessage(R.string.purchase_failed_dialog_message_text);
-			purchaseFailedDialogBuilder.setButtonText(getString(R.string.ok_button_text));
-			DialogFragment purchaseFailedDialogFragment = purchaseFailedDialogBuilder.create();
+			purchaseFailedDialogBuilder.setPositiveButton(getString(R.string.ok_button_text));
+			DialogFragment purchaseFailedDialogFragment = purchaseFailedDialogBuilder.build();
 			purchaseFailedDialogFragment.show(getFragmentManager(), PURCHASE_FAILED_DIALOG_TAG);
 		}
 	};
@@ -238,8 +238,8 @@ public class VipUpgradeActivity extends AppCompatActivity implements DialogButto
 					restoreFailedDialogBuilder.setTitle(R.string.restore_failed_dialog_title_text);
 					restoreFailedDialogBuilder.setIcon(R.drawable.ic_about_dialog_icon);
 					restoreFailedDialogBuilder.setMessage(R.string.restore_failed_dialog_message_text);
-					restoreFailedDialogBuilder.setButtonText(getString(R.string.ok_button_text));
-					restoreFailedDialogBuilder.create().show(getFragmentManager(), RESTORE_PURCHASES_FAILED_DIALOG_TAG);
+					restoreFailedDialogBuilder.setPositiveButton(getString(R.string.ok_button_text));
+					restoreFailedDialogBuilder.build().show(getFragmentManager(), RESTORE_PURCHASES_FAILED_DIALOG_TAG);
 				}
 			}
 		});

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.SparseArray;
 
-import model.BonusType;
+import core.BonusType;
 
 import java.util.ArrayList;
 

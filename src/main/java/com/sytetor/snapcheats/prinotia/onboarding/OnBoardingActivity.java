@@ -28,9 +28,9 @@ import com.sytetor.snapcheats.prinotia.R;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import ui.ViewUtils;
-import ui.dialog.DialogBuilder;
-import ui.dialog.DialogButton;
-import ui.dialog.DialogButtonListener;
+import util.AlertDialogHelper.DialogBuilder;
+import util.AlertDialogHelper.DialogButton;
+import util.AlertDialogHelper.DialogButtonListener;
 
 import analytics.Analytics;
 
@@ -336,7 +336,7 @@ public class OnBoardingActivity extends AppCompatActivity implements DialogButto
 				builder.setTitle(R.string.already_purchased);
 				builder.setIcon(R.drawable.error_filled);
 				builder.setMessage(R.string.already_purchased);
-				builder.setButtonText(getString(R.string.shop_got_it_button));
+				builder.setPositiveButton(getString(R.string.shop_got_it_button));
 				DialogFragment dialog = builder.build();
 				dialog.show(getFragmentManager(), "");
 			}
@@ -347,7 +347,7 @@ public class OnBoardingActivity extends AppCompatActivity implements DialogButto
 				builder.setTitle(R.string.shop_purchase_failed_title);
 				builder.setIcon(R.drawable.error_filled);
 				builder.setMessage(R.string.shop_purchase_failed_description);
-				builder.setButtonText(getString(R.string.shop_got_it_button));
+				builder.setPositiveButton(getString(R.string.shop_got_it_button));
 				DialogFragment dialog = builder.build();
 				dialog.show(getFragmentManager(), "");
 			}
@@ -391,7 +391,7 @@ public class OnBoardingActivity extends AppCompatActivity implements DialogButto
 				builder.setTitle(R.string.shop_purchase_failed_title);
 				builder.setIcon(R.drawable.error_filled);
 				builder.setMessage(R.string.shop_purchase_failed_description);
-				builder.setButtonText(getString(R.string.shop_got_it_button));
+				builder.setPositiveButton(getString(R.string.shop_got_it_button));
 				DialogFragment dialog = builder.build();
 				dialog.show(getFragmentManager(), "");
 				progressBar.setVisibility(View.GONE);
@@ -438,7 +438,7 @@ public class OnBoardingActivity extends AppCompatActivity implements DialogButto
 					DialogBuilder builder = new DialogBuilder(OnBoardingActivity.this);
 					builder.setTitle(R.string.restore_purchases_success_title);
 					builder.setMessage(R.string.restore_purchases_success_description);
-					builder.setButtonText(OnBoardingActivity.this.getString(R.string.shop_got_it_button));
+					builder.setPositiveButton(OnBoardingActivity.this.getString(R.string.shop_got_it_button));
 					DialogFragment dialog = builder.build();
 					dialog.show(getFragmentManager(), RESTORE_PURCHASES_SUCCEED_DIALOG_TAG);
 				}
@@ -449,7 +449,7 @@ public class OnBoardingActivity extends AppCompatActivity implements DialogButto
 					builder.setTitle(R.string.shop_restore_purchases_failed_title);
 					builder.setIcon(R.drawable.error_filled);
 					builder.setMessage(R.string.shop_restore_purchases_failed_description);
-					builder.setButtonText(OnBoardingActivity.this.getString(R.string.shop_got_it_button));
+					builder.setPositiveButton(OnBoardingActivity.this.getString(R.string.shop_got_it_button));
 					DialogFragment dialog = builder.build();
 					dialog.show(getFragmentManager(), RESTORE_PURCHASES_FAILED_DIALOG_TAG);
 				}

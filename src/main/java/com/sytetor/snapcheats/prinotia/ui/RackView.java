@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import bonus.BonusType;
+import core.BonusType;
 
 import app.ui.EditTileDialog;
 import app.ui.LetterSelectionListener;

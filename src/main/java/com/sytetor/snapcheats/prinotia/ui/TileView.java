@@ -10,7 +10,7 @@ import android.view.View;
 
 import model.Tile;
 
-import bonus.BonusType;
+import core.BonusType;
 
 import com.sytetor.snapcheats.prinotia.Preferences;
 import prinotia.dictionary.DictionaryLanguage;

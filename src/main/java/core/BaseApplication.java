@@ -1,0 +1,9 @@
+package core;
+
+import android.app.Application;
+
+/**
+ * The app's Application base.
+ */
+public class BaseApplication extends Application {
+}
