@@ -13,6 +13,7 @@ public class AdGate {
     private static final String AD_FREE = "AD_FREE";
     private static final Map<String, Boolean> purchased = new ConcurrentHashMap<>();
     private static final Map<String, String> prices = new ConcurrentHashMap<>();
+    private static final Map<Product2, SubscriptionInfo> subscriptions = new ConcurrentHashMap<>();
 
     public static void setPurchased(Enum<?> product, boolean owned) {
         purchased.put(product.name(), owned);
@@ -57,5 +58,28 @@ public class AdGate {
 
     public static boolean hasVipAccess(Context context) {
         return isSubscribed(context);
+    }
+
+    /**
+     * The store's details of a subscription product, kept up to date by the billing provider.
+     */
+    public static SubscriptionInfo getSubscription(Product2 product) {
+        return subscriptions.computeIfAbsent(product, SubscriptionInfo::new);
+    }
+
+    public static SubscriptionInfo getSubscriptionInfo(Product2 product) {
+        return getSubscription(product);
+    }
+
+    /**
+     * The owned subscription, or null without one.
+     */
+    public static Product2 getSubscriptionProduct(Context context) {
+        for (Product2 product : Product2.values()) {
+            if (product.isSubscription() && isPurchased(product)) {
+                return product;
+            }
+        }
+        return null;
     }
 }
