@@ -1,5 +1,16 @@
 package com.sytetor.snapcheats.prinotia;
 
+import android.app.Activity;
+import android.content.IntentSender;
+
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
+
 import core.BaseApplication;
 import store.StoreType;
 
@@ -8,10 +19,85 @@ import store.StoreType;
  */
 public class SnapAssistPrinotiaApplication extends BaseApplication {
 
+    private static final int UPDATE_REQUEST_CODE = 120;
+
+    /** Play's in-app updates; created in onCreate. */
+    AppUpdateManager appUpdateManager;
+
+    /** The screen in front, which hears about updates; null while none is. */
+    private AppUpdateListener updateController;
+
+    /** Set once an update has been offered, so it is offered once per run. */
+    private boolean updateOffered;
+
+    private final InstallStateUpdatedListener installListener = state -> {
+        if (updateController == null) {
+            return;
+        }
+        if (state.installStatus() == InstallStatus.DOWNLOADED) {
+            updateController.onAppUpdateComplete(true);
+        } else if (state.installStatus() == InstallStatus.FAILED) {
+            updateController.onAppUpdateComplete(false);
+        }
+    };
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        appUpdateManager = AppUpdateManagerFactory.create(this);
+    }
+
     /**
-     * The store this build is published on.
+     * Each screen that shows update news sets itself here as it resumes and null as it pauses.
+     * On Google Play a new screen hears of an update already downloaded, or is asked once per run
+     * to start the flexible flow of an available one.
+     */
+    public void setUpdateController(AppUpdateListener controller) {
+        updateController = controller;
+        if (controller == null || getUpdateSource() != StoreType.GOOGLE) {
+            return;
+        }
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(info -> {
+            if (updateController == null) {
+                return;
+            }
+            if (info.installStatus() == InstallStatus.DOWNLOADED) {
+                updateController.onAppUpdateComplete(true);
+            } else if (!updateOffered && info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
+                    && info.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
+                updateOffered = true;
+                updateController.startAppUpdate(info, AppUpdateType.FLEXIBLE);
+            }
+        });
+    }
+
+    /** Runs Play's update flow on the given screen; the download's end goes to the update controller. */
+    public void startUpdateFlow(AppUpdateInfo info, int updateType, Activity activity) {
+        appUpdateManager.registerListener(installListener);
+        try {
+            appUpdateManager.startUpdateFlowForResult(info, updateType, activity, UPDATE_REQUEST_CODE);
+        } catch (IntentSender.SendIntentException e) {
+            if (updateController != null) {
+                updateController.onAppUpdateComplete(false);
+            }
+        }
+    }
+
+    /** Installs the downloaded flexible update; the app restarts. */
+    public void completeFlexibleUpdate() {
+        appUpdateManager.completeUpdate();
+    }
+
+
+    /**
+     * The store the app came from, told by the package that installed it: Amazon's Appstore,
+     * Google Play, or any other source, which gets the Google build with the overlay.
      */
     public StoreType getUpdateSource() {
-        return StoreType.GOOGLE;
+        String installer = getPackageManager().getInstallerPackageName(getPackageName());
+        if ("com.amazon.venezia".equals(installer)) {
+            return StoreType.AMAZON;
+        }
+        return "com.android.vending".equals(installer) ? StoreType.GOOGLE : StoreType.GOOGLE_OVERLAY;
     }
 }

@@ -42,7 +42,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import core.BaseApplication;
-import core.StoreType;
+import store.StoreType;
 import prinotia.dictionary.DictionaryLanguage;
 import zaldavo.ZaldaVoFragment;
 import zaldavo.GdprManager;
