@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.core.DictionaryLookup;
+import core.DictionaryLookup;
 
 import com.sytetor.snapcheats.prinotia.R;
 
 import java.util.List;
 
 /**
- * Shows each word in upper case and strikes through words the dictionary lookup reports as marked.
+ * Shows each word in upper case and strikes through words the dictionary lookup reports as disabled.
  * Items must be Strings.
  */
 public class StrikeWordAdapter extends BaseAdapter
@@ -68,7 +68,7 @@ public class StrikeWordAdapter extends BaseAdapter
         DictionaryLookup dictionaryLookup = DictionaryLookup.getInstance(context);
         // Both branches set the flag explicitly because a recycled row keeps the paint flags of
         // its previous word.
-        if (dictionaryLookup.isMarked((String)items.get(position)))
+        if (dictionaryLookup.isDisabled((String)items.get(position)))
         {
             wordTextView.setPaintFlags(wordTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }

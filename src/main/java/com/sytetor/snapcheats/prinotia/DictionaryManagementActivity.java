@@ -181,7 +181,7 @@ public class DictionaryManagementActivity extends OrientationAwareActivity
         // The empty-state text shows only when there are no modifications, overriding the VISIBLE
         // set by setVisibilityOfModifiedGroup.
         mNoModificationsTextView.setVisibility(mModifiedWords.size() == 0 ? View.VISIBLE : View.GONE);
-        mModifiedAdapter.setModifiedWords(mModifiedWords);
+        mModifiedAdapter.setItems(mModifiedWords);
         mModifiedAdapter.notifyDataSetChanged();
         mModifiedWordsListView.setSelectionAfterHeaderView();
     }

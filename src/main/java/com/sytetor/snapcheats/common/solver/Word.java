@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.SparseArray;
 
-import model.BonusType;
+import core.BonusType;
 
 import java.util.ArrayList;
 
@@ -23,6 +23,9 @@ public class Word implements Parcelable, Comparable< Word > {
 	public int wordBonus;
 	
 	public boolean horizontal;
+	/** Square of the first letter. */
+	public int row;
+	public int column;
 	private ArrayList< Integer > tileIndices;
 	private SparseArray< BonusType> bonuses;
 	public boolean blank = false;
@@ -107,6 +110,13 @@ public class Word implements Parcelable, Comparable< Word > {
 		dest.writeInt(wordBonus);
 		dest.writeByte((byte)(horizontal ? 1 : 0));
 		dest.writeByte((byte)(blank ? 1 : 0));
+		dest.writeInt(row);
+		dest.writeInt(column);
+		dest.writeInt(bonuses.size());
+		for (int i = 0; i < bonuses.size(); i++) {
+			dest.writeInt(bonuses.keyAt(i));
+			dest.writeInt(bonuses.valueAt(i).ordinal());
+		}
 	}
 	
 	public static final Parcelable.Creator< Word > CREATOR = new Parcelable.Creator< Word >() {
@@ -135,6 +145,13 @@ public class Word implements Parcelable, Comparable< Word > {
 	    	w.wordBonus = wordBonus;
 	    	w.horizontal = horizontal;
 	    	w.blank = blank;
+	    	w.row = source.readInt();
+	    	w.column = source.readInt();
+	    	int bonusCount = source.readInt();
+	    	for (int i = 0; i < bonusCount; i++) {
+	    		int index = source.readInt();
+	    		w.setBonus(BonusType.values()[source.readInt()], index);
+	    	}
 	    	return w;
 	    }
 	    
@@ -155,6 +172,8 @@ public class Word implements Parcelable, Comparable< Word > {
 		wordBonus = orig.wordBonus;
 		horizontal = orig.horizontal;
 		blank = orig.blank;
+		row = orig.row;
+		column = orig.column;
 		for (int i : orig.tileIndices) {
 			addTile(i);
 		}

@@ -347,7 +347,7 @@ public class BoardView extends ViewGroup {
     public void setPreviewWord(Word word) {
         String wordText = word.text;
 
-        if (word.vertical) {
+        if (!word.horizontal) {
             for (int position = 0; position < wordText.length(); position++) {
                 // Marks the letters whose positions appear in getTileIndices.
                 boolean highlighted = word.getTileIndices().indexOf(position) != -1;

@@ -80,7 +80,7 @@ public class TileView extends View {
                 // Uses the English scorer for EN_Dictionary and the Dutch scorer for any other
                 // language setting.
                 DictionaryLanguage currentLanguage = Preferences.getDictionarySelected(getContext());
-                pointsText = String.valueOf(((currentLanguage == DictionaryLanguage.EN_Dictionary) ? new EnglishWordScorer() : new DutchWordScorer()).letterValue(letter.letter));
+                pointsText = String.valueOf(((currentLanguage == DictionaryLanguage.EN_Dictionary) ? new EnglishWordScorer() : new DutchWordScorer()).getLetterScore(letter.letter));
             } else {
                 pointsText = "";
             }

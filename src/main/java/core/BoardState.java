@@ -1,0 +1,7 @@
+package core;
+
+/**
+ * A board whose squares a scorer may read.
+ */
+public interface BoardState {
+}
