@@ -1,6 +1,8 @@
 package com.sytetor.snapcheats.prinotia;
 
+import core.AppServices;
 import core.BaseApplication;
+import prinotia.dictionary.WordDictionary;
 import store.StoreType;
 
 /**
@@ -13,5 +15,16 @@ public class SnapAssistPrinotiaApplication extends BaseApplication {
      */
     public StoreType getUpdateSource() {
         return StoreType.GOOGLE;
+    }
+
+    public AppServices getAppServices() {
+        return getDictionaryManager();
+    }
+
+    /**
+     * Checks, searches and finds plays: getDictionary().findWords(board, rack, scorer).
+     */
+    public WordDictionary getDictionary() {
+        return getDictionaryManager().getDictionary();
     }
 }
