@@ -40,6 +40,7 @@ public class RackScanner extends ScreenParser {
         Bitmap ret = tileAnalyzer.cropBoard(bitmap, bounds);
         return ret;
     }
+    public android.graphics.Rect getBoardRect() { return new android.graphics.Rect(tileAnalyzer.left, tileAnalyzer.top, tileAnalyzer.left + tileAnalyzer.tileSize, tileAnalyzer.top + tileAnalyzer.tileSize); }
     @Override
     public void parseScreenshot(Bitmap bitmap, WindowBounds bounds, float scale) throws ParseFailure {
         Bitmap working = bitmap;
