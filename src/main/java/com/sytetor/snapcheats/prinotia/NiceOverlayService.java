@@ -132,7 +132,7 @@ public class NiceOverlayService extends Service implements CaptureListener {
     }
 
     @Override
-    public void onScreenshotObserved(Uri screenshotUri) {
+    public void onCaptured(Uri screenshotUri) {
         overlayController.stop();
 
         Intent titleActivityIntent = new Intent(this, TitleActivity.class);

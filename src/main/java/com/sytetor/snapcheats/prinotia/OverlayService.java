@@ -82,6 +82,7 @@ public class OverlayService extends Service implements CaptureListener, ShakeDet
     private static int resultCode;
     private static Intent resultData;
     private static boolean permissionGranted = false;
+    private static boolean running = false;
 
     private Notification buildNotification(boolean basicNotification, Bundle overlayBundle) {
         String channelId = getString(R.string.app_name);
@@ -207,6 +208,13 @@ public class OverlayService extends Service implements CaptureListener, ShakeDet
 
     public static boolean hasProjectionPermission() {
         return permissionGranted;
+    }
+
+    /**
+     * True from onCreate to onDestroy of an instance, as NiceOverlayService.running.
+     */
+    public static boolean isRunning() {
+        return running;
     }
 
     private void startProjection() {
@@ -543,6 +551,7 @@ public class OverlayService extends Service implements CaptureListener, ShakeDet
                 shutterOverlay.onClose();
                 windowManager.removeView(shutterOverlay.getView());
                 shutterOverlay = null;
+                shutterView = null;
             }
 
             // Showing a word overlay uses up one pro credit on every store, stopping at 0.
@@ -618,6 +627,7 @@ public class OverlayService extends Service implements CaptureListener, ShakeDet
         setTheme(R.style.AppTheme_Dark);
 
         super.onCreate();
+        running = true;
 
         shutterPlayer = MediaPlayer.create(OverlayService.this, R.raw.shutter);
 
@@ -631,6 +641,7 @@ public class OverlayService extends Service implements CaptureListener, ShakeDet
     public void onDestroy() {
         // Passing true also removes the foreground notification.
         stopForeground(true);
+        running = false;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             // On Android 14+ the projection permission is dropped when the service stops

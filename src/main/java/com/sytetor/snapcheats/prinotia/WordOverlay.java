@@ -92,7 +92,7 @@ public class WordOverlay {
                             // remove the overlay view
                             menuView.setVisibility(View.GONE);
                             boardContainer.setVisibility(View.GONE);
-                            service.setOverlayVisible(false, null);
+                            service.updateOverlay(false, null);
                         }
 
                         @Override
