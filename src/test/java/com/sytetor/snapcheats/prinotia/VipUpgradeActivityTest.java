@@ -27,22 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 
 import billing.AdGate;
 import billing.Product2;
-import store.StoreType;
 
 @RunWith(RobolectricTestRunner.class)
 public class VipUpgradeActivityTest {
-
-    /** The app as published on the Amazon Appstore. */
-    public static class AmazonApplication extends SnapAssistPrinotiaApplication {
-        @Override
-        public StoreType getUpdateSource() {
-            return StoreType.AMAZON;
-        }
-    }
 
     private VipUpgradeActivity activity;
 
@@ -170,8 +161,8 @@ public class VipUpgradeActivityTest {
     }
 
     @Test
-    @Config(application = AmazonApplication.class)
-    public void amazonBuildRestoresAndReportsAlreadyOwned() {
+    public void amazonInstallRestoresAndReportsAlreadyOwned() {
+        RuntimeEnvironment.getApplication().getPackageManager().setInstallerPackageName(RuntimeEnvironment.getApplication().getPackageName(), "com.amazon.venezia");
         start();
         assertEquals("$4.99", itemText(2, R.id.priceTextView));
         assertEquals(View.VISIBLE, row().getVisibility());
