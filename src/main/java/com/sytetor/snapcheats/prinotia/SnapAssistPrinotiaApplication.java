@@ -15,7 +15,9 @@ import com.sytetor.snapcheats.common.advertising.AdManager;
 import com.sytetor.snapcheats.common.advertising.MaxAdManager;
 import com.sytetor.snapcheats.common.advertising.MaxAdManagerListener;
 
+import core.AppServices;
 import core.BaseApplication;
+import prinotia.dictionary.WordDictionary;
 import store.StoreType;
 
 /**
@@ -138,5 +140,16 @@ public class SnapAssistPrinotiaApplication extends BaseApplication implements Ma
     public void onMaxAdManagerInitialized(MaxAdManager adManager) {
         adManager.loadInterstitialAd();
         adManager.loadRewardedAd();
+    }
+
+    public AppServices getAppServices() {
+        return getDictionaryManager();
+    }
+
+    /**
+     * Checks, searches and finds plays: getDictionary().findWords(board, rack, scorer).
+     */
+    public WordDictionary getDictionary() {
+        return getDictionaryManager().getDictionary();
     }
 }
