@@ -24,8 +24,10 @@ import app.ui.UpgradePromptDialog;
 import com.sytetor.snapcheats.common.solver.Word;
 import com.sytetor.snapcheats.prinotia.ui.BoardView;
 import com.sytetor.snapcheats.prinotia.ui.RackView;
+import com.sytetor.snapcheats.prinotia.ui.TileView;
 
 import java.io.File;
+import ocrserver.OcrServerStandIn;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
@@ -117,7 +119,14 @@ public class AssistActivityTest {
 
         Intent service = shadowOf(app).getNextStartedService();
         Bundle bundle = service.getBundleExtra("overlay_bundle");
-        assertEquals(BEST, ((Word) bundle.getParcelable("overlay_word")).text);
+        Word word = bundle.getParcelable("overlay_word");
+        assertEquals(BEST, word.text);
+        boolean previewed = false;
+        for (int i = 0; i < word.text.length(); i++) {
+            int square = (word.row + (word.horizontal ? 0 : i)) * 15 + word.column + (word.horizontal ? i : 0);
+            previewed |= ((TileView) board.getChildAt(square)).isPreviewing();
+        }
+        assertTrue(previewed);
         assertNotNull(bundle.getParcelable("overlay_board_bitmap"));
         assertEquals(TestScreenshots.LEFT, bundle.getInt("overlay_x_position"));
         assertEquals(TestScreenshots.TOP, bundle.getInt("overlay_y_position"));
@@ -163,6 +172,36 @@ public class AssistActivityTest {
         ok.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void dueRatePromptPostponedStillSwitchesToTheGame() throws Exception {
+        Preferences.setRateCounter(app, 1);
+        AssistActivity activity = start(TestScreenshots.draw(BOARD, TestScreenshots.RACK));
+        ListView list = words(activity);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        shadowOf(list).performItemClick(0);
+        activity.findViewById(R.id.play_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(app).peekNextStartedService());
+
+        DialogFragment prompt = (DialogFragment) activity.getFragmentManager().findFragmentByTag("rate_app_dialog_key");
+        prompt.getView().findViewById(R.id.remind_me_later_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shadowOf(app).getNextStartedService());
+        assertEquals(8, PreferenceManager.getDefaultSharedPreferences(app).getInt("rate_prompt_delay", 0));
+    }
+
+    @Test
+    public void forcedServerReadsTheScreenshot() throws Exception {
+        try (OcrServerStandIn server = new OcrServerStandIn()) {
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("use_server_OCR", true).putBoolean("force_server_OCR", true)
+                    .putString("ocr_base_url", server.getBaseUrl()).commit();
+            AssistActivity activity = start(TestScreenshots.draw(BOARD, TestScreenshots.RACK));
+            ListView list = words(activity);
+            await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+            assertEquals(BOARD[4], row(activity.findViewById(R.id.board_view), 4));
+        }
     }
 
     @Test
