@@ -26,7 +26,7 @@ import billing.BillingFactory;
 import billing.BillingInitListener;
 import billing.BillingInterface;
 import billing.BillingPurchaseListener;
-import billing.Product;
+import billing.Product2;
 import billing.PurchaseResult;
 import com.sytetor.snapcheats.common.advertising.AdManager;
 import com.sytetor.snapcheats.prinotia.onboarding.OnBoardingActivity;
@@ -109,7 +109,7 @@ public class TitleActivity extends OrientationAwareActivity
 
                 // Both values arrive as constant names written with toString() and are parsed back
                 // with valueOf. A name that matches no constant makes valueOf throw.
-                Product feature = Product.valueOf(message.getData().getString(PURCHASE_FEATURE_KEY));
+                Product2 feature = Product2.valueOf(message.getData().getString(PURCHASE_FEATURE_KEY));
                 PurchaseResult purchaseResult = PurchaseResult.valueOf(message.getData().getString(PURCHASE_RESULT_KEY));
                 activity.onFeaturePurchased(feature, purchaseResult);
             }
@@ -131,7 +131,7 @@ public class TitleActivity extends OrientationAwareActivity
             if (successful) {
                 // Runs only on a successful initialization. On failure the ad gate keeps its
                 // current state.
-                AdGate.setPurchased(Product.AD_FREE, mBillingInterface.isPurchased(Product.AD_FREE));
+                AdGate.setPurchased(Product2.AD_FREE, mBillingInterface.isPurchased(Product2.AD_FREE));
             }
         }
     };
@@ -139,13 +139,13 @@ public class TitleActivity extends OrientationAwareActivity
     private  BillingPurchaseListener mAdFreePurchaseListener = new  BillingPurchaseListener() {
 
         @Override
-        public void onPurchaseComplete(@Nullable Product item, PurchaseResult purchaseResult) {
+        public void onPurchaseResult(@Nullable Product2 item, PurchaseResult purchaseResult) {
 
-            Product productFeature;
+            Product2 productFeature;
 
             // Fall back to the default feature when none is given.
             if (item == null) {
-                productFeature = Product.getDefaultFeature(TitleActivity.this, false);
+                productFeature = Product2.getDefaultFeature(TitleActivity.this, false);
             } else {
                 productFeature = item;
             }
@@ -492,7 +492,7 @@ public class TitleActivity extends OrientationAwareActivity
         mAsyncHandler.setActivity(null);
     }
 
-    public void onFeaturePurchased(Product productFeature, PurchaseResult purchaseResult) {
+    public void onFeaturePurchased(Product2 productFeature, PurchaseResult purchaseResult) {
 
         // Cleared for every result. onButtonPress sets it again before each purchase, so each
         // purchase reports once.
@@ -506,11 +506,11 @@ public class TitleActivity extends OrientationAwareActivity
             progressDialog.dismiss();
         }
 
-        Product productFeature1;
+        Product2 productFeature1;
 
         // Fall back to the default feature when none is given.
         if (productFeature == null) {
-            productFeature1 = Product.getDefaultFeature(this, false);
+            productFeature1 = Product2.getDefaultFeature(this, false);
         } else {
             productFeature1 = productFeature;
         }
@@ -674,7 +674,7 @@ public class TitleActivity extends OrientationAwareActivity
                 AlertDialogHelper alert = progressDialogBuilder.build();
                 alert.show(getFragmentManager(), PROGRESS_DIALOG_KEY);
 
-                mBillingInterface.purchase(Product.AD_FREE);
+                mBillingInterface.purchase(Product2.AD_FREE);
 
             } else {
                 Analytics.logEvent(this, "user_action", "button_press", "upgrade_dialog_negative");
@@ -704,7 +704,7 @@ public class TitleActivity extends OrientationAwareActivity
                             dialogBuilder.setMessage(R.string.purchase_status_restored_msg);
 
                             // Turn off Ads.
-                            AdGate.setPurchased(Product.AD_FREE, mBillingInterface.isPurchased(Product.AD_FREE));
+                            AdGate.setPurchased(Product2.AD_FREE, mBillingInterface.isPurchased(Product2.AD_FREE));
                         } else {
                             dialogBuilder.setTitle(R.string.purchase_status_failed_to_restore_title);
                             dialogBuilder.setMessage(R.string.purchase_status_failed_to_restore_msg);

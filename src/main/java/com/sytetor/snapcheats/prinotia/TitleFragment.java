@@ -115,7 +115,7 @@ public class TitleFragment extends Fragment
             if (!permissionHelper.getOverlayPending())
                 permissionHelper.showOverlayPermissionDialog();
         }
-        else if (Preferences.isShakeForScreenshot(getActivity()) && !OverlayService.hasScreenCapturePermission())
+        else if (Preferences.isShakeForScreenshot(getActivity()) && !OverlayService.hasProjectionPermission())
         {
             permissionHelper.openScreenshotPermission();
         }
@@ -231,7 +231,7 @@ public class TitleFragment extends Fragment
             {
                 // A pending notification request or a dismissed snap prompt keeps the overlay from
                 // starting here.
-                if (Preferences.isShakeForScreenshot(getActivity()) && !OverlayService.hasScreenCapturePermission())
+                if (Preferences.isShakeForScreenshot(getActivity()) && !OverlayService.hasProjectionPermission())
                 {
                     permissionHelper.openScreenshotPermission();
                 }
