@@ -4,7 +4,7 @@
 Unpacks the AARs that maven-dependency-plugin copied to target/aars, rewrites the aapt-v2-only
 syntax of their resources into the aapt v1 form, runs Debian's aapt over the app's res/ and every
 AAR's res/ (R.java for the app, each library package and com.sytetor.gdprmanager), joins the
-app's com/google/android/material/R$styleable.java with Material's generated styleable fields
+app's src/main/styleable/.../R$styleable.java (kept out of javac's sources) with Material's generated styleable fields
 into one top-level class, puts the AARs' classes into target/classes (test-only AARs into
 target/test-classes) and writes the properties Robolectric reads to find the manifest and apk.
 Usage: resources.py BASEDIR FRAMEWORK_RES_APK
@@ -105,7 +105,7 @@ if os.path.exists(material_r):
     body = text[text.index("{", start) + 1:i]
     with open(material_r, "w", encoding="utf-8") as f:
         f.write(text[:start] + text[i + 1:])
-    app_file = os.path.join(main, "java", "com", "google", "android", "material", "R$styleable.java")
+    app_file = os.path.join(main, "styleable", "com", "google", "android", "material", "R$styleable.java")
     with open(app_file, encoding="utf-8") as f:
         own = f.read().rstrip()
     with open(os.path.join(os.path.dirname(material_r), "R$styleable.java"), "w", encoding="utf-8") as f:
