@@ -136,13 +136,36 @@ public class WordDictionary {
             boolean horizontal = dir == 0;
             int dr = horizontal ? 0 : 1;
             int dc = horizontal ? 1 : 0;
-            for (int row = 0; row < size; row++) {
-                for (int col = 0; col < size; col++) {
+            for (int line = 0; line < size; line++) {
+                // Only words spelt from the rack and this line's letters can be played on it.
+                int[] available = counts.clone();
+                for (int i = 0; i < size; i++) {
+                    char ch = horizontal ? letterAt(board, line, i) : letterAt(board, i, line);
+                    if (ch >= 'A' && ch <= 'Z') {
+                        available[ch - 'A']++;
+                    }
+                }
+                List<String> candidates = new ArrayList<String>();
+                for (String text : allowed) {
+                    if (spelt(text, available, blanks)) {
+                        candidates.add(text);
+                    }
+                }
+                for (int start = 0; start < size; start++) {
+                    int row = horizontal ? line : start;
+                    int col = horizontal ? start : line;
                     // A word never starts right after a tile: that tile would be part of it.
                     if (letterAt(board, row - dr, col - dc) != 0) {
                         continue;
                     }
-                    for (String text : allowed) {
+                    int reach = reach(board, row, col, dr, dc, empty);
+                    if (reach == 0) {
+                        continue;
+                    }
+                    for (String text : candidates) {
+                        if (text.length() < reach) {
+                            continue;
+                        }
                         Word word = place(board, text, row, col, horizontal, counts, blanks, empty,
                                 allowed, scorer);
                         if (word != null) {
@@ -156,6 +179,41 @@ public class WordDictionary {
         return found;
     }
 
+    private static boolean spelt(String text, int[] available, int blanks) {
+        int[] needed = new int[26];
+        int missing = 0;
+        for (int i = 0; i < text.length(); i++) {
+            char ch = text.charAt(i);
+            if (ch < 'A' || ch > 'Z') {
+                return false;
+            }
+            if (++needed[ch - 'A'] > available[ch - 'A']) {
+                missing++;
+            }
+        }
+        return missing <= blanks;
+    }
+
+    /**
+     * How many squares from this start a word must cover to reach a tile, a square beside one,
+     * or the centre of an empty board; 0 when it reaches none.
+     */
+    private static int reach(Tile[][] board, int row, int col, int dr, int dc, boolean empty) {
+        int size = board.length;
+        for (int i = 0; row + dr * i < size && col + dc * i < size; i++) {
+            int r = row + dr * i;
+            int c = col + dc * i;
+            boolean anchor = empty ? r == size / 2 && c == size / 2
+                    : letterAt(board, r, c) != 0 || letterAt(board, r - 1, c) != 0
+                    || letterAt(board, r + 1, c) != 0 || letterAt(board, r, c - 1) != 0
+                    || letterAt(board, r, c + 1) != 0;
+            if (anchor) {
+                return Math.max(2, i + 1);
+            }
+        }
+        return 0;
+    }
+
     private static Word place(Tile[][] board, String text, int row, int col, boolean horizontal,
                               int[] counts, int blanks, boolean empty, Set<String> allowed,
                               WordScorer scorer) {
@@ -165,18 +223,15 @@ public class WordDictionary {
         int dc = horizontal ? 1 : 0;
         int endRow = row + dr * (len - 1);
         int endCol = col + dc * (len - 1);
-        if (len < 2 || endRow >= size || endCol >= size || letterAt(board, endRow + dr, endCol + dc) != 0) {
+        if (endRow >= size || endCol >= size || letterAt(board, endRow + dr, endCol + dc) != 0) {
             return null;
         }
         int[] left = counts.clone();
         int blanksLeft = blanks;
+        boolean[] placed = new boolean[len];
+        boolean[] blankAt = new boolean[len];
         int used = 0;
-        int crossPoints = 0;
         boolean connected = false;
-        Word word = new Word(text);
-        word.row = row;
-        word.column = col;
-        word.horizontal = horizontal;
         for (int i = 0; i < len; i++) {
             int r = row + dr * i;
             int c = col + dc * i;
@@ -186,34 +241,35 @@ public class WordDictionary {
                 if (onBoard != ch) {
                     return null;
                 }
-                if (board[r][c].blank) {
-                    word.addTile(i);
-                }
+                blankAt[i] = board[r][c].blank;
                 connected = true;
-                continue;
-            }
-            if (ch < 'A' || ch > 'Z') {
-                return null;
-            }
-            boolean blank = false;
-            if (left[ch - 'A'] > 0) {
+            } else if (ch >= 'A' && ch <= 'Z' && left[ch - 'A'] > 0) {
                 left[ch - 'A']--;
+                placed[i] = true;
             } else if (blanksLeft > 0) {
                 blanksLeft--;
-                blank = true;
+                placed[i] = true;
+                blankAt[i] = true;
             } else {
                 return null;
             }
-            used++;
-            BonusType bonus = board[r][c] != null && board[r][c].bonus != null ? board[r][c].bonus : BonusType.NO_BONUS;
-            word.setBonus(bonus, i);
-            if (blank) {
-                word.addTile(i);
-                word.blank = true;
+            if (placed[i]) {
+                used++;
+                if (empty && r == size / 2 && c == size / 2) {
+                    connected = true;
+                }
             }
-            if (empty && r == size / 2 && c == size / 2) {
-                connected = true;
+        }
+        if (used == 0) {
+            return null;
+        }
+        int crossPoints = 0;
+        for (int i = 0; i < len; i++) {
+            if (!placed[i]) {
+                continue;
             }
+            int r = row + dr * i;
+            int c = col + dc * i;
             // The word the new tile forms across this one, from the tiles before and after it.
             int sr = r;
             int sc = c;
@@ -227,8 +283,8 @@ public class WordDictionary {
             for (int cr = sr, cc = sc; (cr == r && cc == c) || letterAt(board, cr, cc) != 0; cr += dc, cc += dr) {
                 if (cr == r && cc == c) {
                     newIndex = crossText.length();
-                    crossText.append(ch);
-                    if (blank) {
+                    crossText.append(text.charAt(i));
+                    if (blankAt[i]) {
                         crossBlanks.add(newIndex);
                     }
                 } else {
@@ -243,7 +299,7 @@ public class WordDictionary {
                     return null;
                 }
                 Word cross = new Word(crossText.toString());
-                cross.setBonus(bonus, newIndex);
+                cross.setBonus(bonusAt(board, r, c), newIndex);
                 for (int index : crossBlanks) {
                     cross.addTile(index);
                 }
@@ -251,12 +307,30 @@ public class WordDictionary {
                 connected = true;
             }
         }
-        if (used == 0 || !connected) {
+        if (!connected) {
             return null;
+        }
+        Word word = new Word(text);
+        word.row = row;
+        word.column = col;
+        word.horizontal = horizontal;
+        for (int i = 0; i < len; i++) {
+            if (placed[i]) {
+                word.setBonus(bonusAt(board, row + dr * i, col + dc * i), i);
+                word.blank |= blankAt[i];
+            }
+            if (blankAt[i]) {
+                word.addTile(i);
+            }
         }
         word.score = used;
         word.position = scorer.scoreWord(word) + crossPoints;
         return word;
+    }
+
+    private static BonusType bonusAt(Tile[][] board, int row, int col) {
+        Tile tile = board[row][col];
+        return tile != null && tile.bonus != null ? tile.bonus : BonusType.NO_BONUS;
     }
 
     /**
