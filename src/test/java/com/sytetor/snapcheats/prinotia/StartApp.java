@@ -27,10 +27,10 @@ import geoservice.GeoLookupServer;
 /**
  * The start command (see README), an example rather than a test: boots the app as Android starts
  * it (the manifest's Application, the launcher activity found through its intent filter) with the
- * geo-lookup stand-in from stubs/ on this machine, then
- * saves a PNG of each window on screen under target/ and prints the paths. With -Dshare=FILE.png
- * the app is started instead by sharing that picture (ACTION_SEND image/png), and the screen the
- * share opens is pictured too. Run: mvn -q test -Dtest=StartApp [-Dshare=FILE.png]
+ * geo-lookup stand-in from stubs/ on this machine, starts the screen the launcher activity opens at
+ * once (onboarding on a first start, the assist screen for a share), then saves a PNG of each
+ * window on screen under target/ and prints the paths. With -Dshare=FILE.png the app is started by
+ * sharing that picture (ACTION_SEND image/png). Run: mvn -q test -Dtest=StartApp [-Dshare=FILE.png]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,7 +49,7 @@ public class StartApp {
         }
         Activity activity = launch(intent);
         Intent next = shadowOf(activity).getNextStartedActivity();
-        if (share != null && next != null) {
+        if (next != null) {
             launch(next);
         }
         int n = 0;
