@@ -355,7 +355,7 @@ public class DictionaryManagementActivity extends OrientationAwareActivity
                 DialogBuilder builder = new DialogBuilder(DictionaryManagementActivity.this);
                 builder.setTitle(title);
                 builder.setMessage(message);
-                builder.setPositiveButton(getString(R.string.disable));
+                builder.setPositiveButton(getString(isDisabledWord ? R.string.enable : R.string.disable));
                 builder.setNegativeButton(getString(R.string.cancel));
                 builder.build().show(getFragmentManager(), MODIFY_WORD_CONFIRMATION_DIALOG_KEY);
             }

@@ -79,6 +79,10 @@ public class DictionaryJobsTest {
             listed |= "WITH".equals(results.getAdapter().getItem(i));
         }
         assertTrue(listed);
+        // English results open the definition dialog.
+        results.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.getFragmentManager().findFragmentByTag("definition_dialog_key"));
 
         // An absent word can be added and is then allowed.
         field.setText("QZX");
@@ -103,5 +107,12 @@ public class DictionaryJobsTest {
         assertEquals("WITH", struck.getText().toString());
         assertTrue((struck.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
         assertEquals(View.GONE, activity.findViewById(R.id.no_modifications).getVisibility());
+
+        // Tapping the disabled word and confirming enables it again.
+        modified.performItemClick(null, 1, 1);
+        activity.onButtonPress("modify_word_confirmation_dialog", DialogButton.POSITIVE_BUTTON);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(app.getAppServices().isValidWord("WITH"));
+        assertNotNull(activity.getFragmentManager().findFragmentByTag("word_modified_dialog"));
     }
 }
