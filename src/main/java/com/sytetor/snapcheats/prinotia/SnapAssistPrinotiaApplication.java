@@ -1,6 +1,9 @@
 package com.sytetor.snapcheats.prinotia;
 
 import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.content.IntentSender;
 
 import com.google.android.play.core.appupdate.AppUpdateInfo;
@@ -16,6 +19,9 @@ import com.sytetor.snapcheats.common.advertising.MaxAdManager;
 import com.sytetor.snapcheats.common.advertising.MaxAdManagerListener;
 
 import core.AppServices;
+import app.overlay.PermissionHelper;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
 import core.BaseApplication;
 import prinotia.dictionary.WordDictionary;
 import store.StoreType;
@@ -28,6 +34,8 @@ public class SnapAssistPrinotiaApplication extends BaseApplication implements Ma
     private AdManager mAdManager;
 
     private static final int UPDATE_REQUEST_CODE = 120;
+
+    private PermissionHelper featureState;
 
     /** Play's in-app updates; created in onCreate. */
     AppUpdateManager appUpdateManager;
@@ -53,6 +61,22 @@ public class SnapAssistPrinotiaApplication extends BaseApplication implements Ma
     public void onCreate() {
         super.onCreate();
         appUpdateManager = AppUpdateManagerFactory.create(this);
+        featureState = new PermissionHelper(this);
+
+        // The permission helper shows its dialogs and requests on the activity in front.
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override public void onActivityResumed(Activity activity) { featureState.setContext(activity); }
+            @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) { }
+            @Override public void onActivityStarted(Activity activity) { }
+            @Override public void onActivityPaused(Activity activity) { }
+            @Override public void onActivityStopped(Activity activity) { }
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle outState) { }
+            @Override public void onActivityDestroyed(Activity activity) { }
+        });
+    }
+
+    public PermissionHelper getFeatureState() {
+        return featureState;
     }
 
     /**
@@ -107,6 +131,44 @@ public class SnapAssistPrinotiaApplication extends BaseApplication implements Ma
             return StoreType.AMAZON;
         }
         return "com.android.vending".equals(installer) ? StoreType.GOOGLE : StoreType.GOOGLE_OVERLAY;
+    }
+
+    public ConsentInformation getConsentInformation() {
+        return UserMessagingPlatform.getConsentInformation(this);
+    }
+
+    /**
+     * In the EU the consent dialog asks for each permission; the title screen shows it.
+     */
+    public void requestConsent(Activity activity) {
+        if (activity instanceof TitleActivity) {
+            ((TitleActivity) activity).runGdprCompliancy();
+        }
+    }
+
+    /**
+     * Consent to ads at all (TCF purpose 1), as the consent platform stored it; granted where
+     * GDPR does not apply.
+     */
+    public boolean isAdConsentGranted() {
+        return hasTcfConsent(1);
+    }
+
+    /**
+     * Consent to personalised ads (TCF purposes 3 and 4, ad profile and selection), as the consent
+     * platform stored it; allowed where GDPR does not apply.
+     */
+    public boolean isPersonalizedAdsAllowed() {
+        return hasTcfConsent(3) && hasTcfConsent(4);
+    }
+
+    private boolean hasTcfConsent(int purpose) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        if (prefs.getInt("IABTCF_gdprApplies", 0) != 1) {
+            return true;
+        }
+        String consents = prefs.getString("IABTCF_PurposeConsents", "");
+        return consents.length() >= purpose && consents.charAt(purpose - 1) == '1';
     }
 
     /**

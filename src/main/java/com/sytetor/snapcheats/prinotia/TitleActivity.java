@@ -934,7 +934,7 @@ public class TitleActivity extends OrientationAwareActivity
      */
     private static final String CURRENT_GDPR_VERSION = "oct_2022";
 
-    private void runGdprCompliancy() {
+    void runGdprCompliancy() {
 
         if (!GdprManager.isEuCountry()) {
 
