@@ -1,7 +1,6 @@
 package com.sytetor.snapcheats.prinotia;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -12,6 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sytetor.snapcheats.prinotia.gallery.GalleryImage;
 import com.sytetor.snapcheats.prinotia.gallery.ImageGallery;
 import com.sytetor.snapcheats.prinotia.gallery.UriAdapter;
 import com.google.android.material.snackbar.Snackbar;
@@ -32,6 +32,7 @@ public class GalleryActivity extends OrientationAwareActivity implements AppUpda
     private RecyclerView mRecyclerView;
     private RecyclerView.Adapter mAdapter;
     private RecyclerView.LayoutManager mLayoutManager;
+    private boolean toolbarHeightAdjusted;
 
     protected void onCreate(@Nullable Bundle savedInstanceState)
     {
@@ -57,7 +58,7 @@ public class GalleryActivity extends OrientationAwareActivity implements AppUpda
 
         // Load first, because getImages returns what loadImages gathered.
         ImageGallery.loadImages(getApplicationContext());
-        List<Uri> imageUris = ImageGallery.getImages();
+        List<GalleryImage> imageUris = ImageGallery.getImages();
         mAdapter = new UriAdapter(imageUris, this);
 
         mRecyclerView.setAdapter(mAdapter);
@@ -96,9 +97,10 @@ public class GalleryActivity extends OrientationAwareActivity implements AppUpda
                 false
         );
 
-        // On API 35 and above the toolbar height is multiplied by 1.5, so 56 px becomes (int)(1.5
-        // * 56) = 84.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
+        // On API 35 and above the toolbar height is multiplied by 1.5 once, so 56 px becomes
+        // (int)(1.5 * 56) = 84.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM && !toolbarHeightAdjusted) {
+            toolbarHeightAdjusted = true;
             ViewGroup.LayoutParams layoutParams = toolbar.getLayoutParams();
             layoutParams.height = (int)(1.5 * layoutParams.height);
             toolbar.setLayoutParams(layoutParams);
@@ -128,8 +130,8 @@ public class GalleryActivity extends OrientationAwareActivity implements AppUpda
             s.setAction(R.string.ok, (view) -> {
             });
         }
-        s.s0(getResources().getColor(R.color.text_default));
-        s.Y();
+        s.setActionTextColor(getResources().getColor(R.color.text_default));
+        s.show();
     }
 
     /**
