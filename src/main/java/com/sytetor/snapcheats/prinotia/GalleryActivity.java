@@ -89,7 +89,7 @@ public class GalleryActivity extends OrientationAwareActivity implements AppUpda
 
         Toolbar toolbar = findViewById(R.id.toolbar);
 
-        ViewUtils.applySystemBarPadding(
+        ViewUtils.applyWindowInsets(
                 toolbar,
                 true,
                 false,

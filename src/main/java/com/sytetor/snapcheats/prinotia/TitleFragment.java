@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import platform.StoreType;
+import store.StoreType;
 import app.overlay.OverlayLauncher;
 import app.overlay.PermissionHelper;
 import app.zenvedor.WindowBounds;
@@ -44,7 +44,7 @@ public class TitleFragment extends Fragment
     public void openGallery()
     {
         WindowBounds.setInstance(WindowBounds.fromActivity(getActivity()));
-        if (permissionHelper.hasStoragePermission())
+        if (permissionHelper.lacksStoragePermission())
         {
             permissionHelper.showPermissionDialog("storage_permissions_gallery_dialog");
         }
@@ -105,7 +105,7 @@ public class TitleFragment extends Fragment
         StoreType updater = ((SnapAssistPrinotiaApplication) getActivity().getApplicationContext()).
             getUpdateSource();
 
-        if (permissionHelper.hasStoragePermission())
+        if (permissionHelper.lacksStoragePermission())
         {
             permissionHelper.showPermissionDialog("storage_permissions_dialog");
         }
@@ -202,7 +202,7 @@ public class TitleFragment extends Fragment
         permissionHelper = ((SnapAssistPrinotiaApplication)getActivity().getApplicationContext()).
                 getFeatureState();
 
-        ViewUtils.applySystemBarInsets(rootView.findViewById(R.id.title_screen_root));
+        ViewUtils.applyWindowInsets(rootView.findViewById(R.id.title_screen_root));
 
         return rootView;
     }
@@ -225,7 +225,7 @@ public class TitleFragment extends Fragment
         // whatever the outcome.
         if (permissionHelper.getOverlayPending() || permissionHelper.getStoragePending())
         {
-            if (!permissionHelper.hasStoragePermission() &&
+            if (!permissionHelper.lacksStoragePermission() &&
                     (((SnapAssistPrinotiaApplication) getActivity().getApplicationContext()).getUpdateSource() == StoreType.GOOGLE ||
                             Settings.canDrawOverlays(getActivity().getApplicationContext())))
             {
