@@ -18,7 +18,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import ui.ViewUtils;
 import analytics.Analytics;
-import S0.a_2;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 
 import java.util.List;
 
@@ -138,7 +138,7 @@ public class GalleryActivity extends OrientationAwareActivity implements AppUpda
      * The application runs the update flow with this activity as its host.
      */
     @Override
-    public void startAppUpdate(a_2 info, int type)
+    public void startAppUpdate(AppUpdateInfo info, int type)
     {
         ((SnapAssistPrinotiaApplication)getApplicationContext()).startUpdateFlow(info, type, this);
     }
