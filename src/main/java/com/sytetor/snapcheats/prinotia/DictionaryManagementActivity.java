@@ -181,7 +181,7 @@ public class DictionaryManagementActivity extends OrientationAwareActivity
         // The empty-state text shows only when there are no modifications, overriding the VISIBLE
         // set by setVisibilityOfModifiedGroup.
         mNoModificationsTextView.setVisibility(mModifiedWords.size() == 0 ? View.VISIBLE : View.GONE);
-        mModifiedAdapter.setModifiedWords(mModifiedWords);
+        mModifiedAdapter.setItems(mModifiedWords);
         mModifiedAdapter.notifyDataSetChanged();
         mModifiedWordsListView.setSelectionAfterHeaderView();
     }
@@ -355,7 +355,7 @@ public class DictionaryManagementActivity extends OrientationAwareActivity
                 DialogBuilder builder = new DialogBuilder(DictionaryManagementActivity.this);
                 builder.setTitle(title);
                 builder.setMessage(message);
-                builder.setPositiveButton(getString(R.string.disable));
+                builder.setPositiveButton(getString(isDisabledWord ? R.string.enable : R.string.disable));
                 builder.setNegativeButton(getString(R.string.cancel));
                 builder.build().show(getFragmentManager(), MODIFY_WORD_CONFIRMATION_DIALOG_KEY);
             }
