@@ -25,6 +25,7 @@ import com.google.android.ump.UserMessagingPlatform;
 import core.BaseApplication;
 import prinotia.dictionary.WordDictionary;
 import store.StoreType;
+import zaldavo.ZaldaVoFragment;
 
 /**
  * The application object, reached by casting getApplicationContext().
@@ -138,11 +139,19 @@ public class SnapAssistPrinotiaApplication extends BaseApplication implements Ma
     }
 
     /**
-     * In the EU the consent dialog asks for each permission; the title screen shows it.
+     * In the EU the consent dialog asks for each permission; the title screen shows it. The ad
+     * manager is created once the dialog is answered, at once when there is none to answer.
      */
     public void requestConsent(Activity activity) {
         if (activity instanceof TitleActivity) {
             ((TitleActivity) activity).runGdprCompliancy();
+        }
+        activity.getFragmentManager().executePendingTransactions();
+        ZaldaVoFragment dialog = (ZaldaVoFragment) activity.getFragmentManager().findFragmentByTag("zaldaVo");
+        if (dialog == null) {
+            initAdManager(activity);
+        } else {
+            dialog.setDismissListener(answered -> initAdManager(dialog.getActivity()));
         }
     }
 
