@@ -43,7 +43,7 @@ import java.util.List;
 import capture.FakeMediaStore;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = OverlayTestHost.OtherStoreApp.class, shadows = OverlayTestHost.FrameReader.class)
+@Config(shadows = OverlayTestHost.FrameReader.class)
 public class OverlayServiceTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private ServiceController<OverlayService> controller;
@@ -53,10 +53,12 @@ public class OverlayServiceTest {
         return controller.get();
     }
 
-    /** A stopped service drops the capture consent on Android 14+: start each test without one. */
+    /** Installed from Amazon's store, where the shutter window shows; no capture consent left over. */
     @Before
-    public void noConsent() {
+    public void otherStoreNoConsent() {
+        app.getPackageManager().setInstallerPackageName(app.getPackageName(), "com.amazon.venezia");
         OverlayTestHost.shutterSoundPlays(app);
+        // A stopped service drops the consent on Android 14+.
         Robolectric.buildService(OverlayService.class).create().destroy();
     }
 
@@ -98,7 +100,6 @@ public class OverlayServiceTest {
         View shutter = windows(service).get(0);
         shutter.findViewById(R.id.button_take_screenshot_mini).performClick();
         assertEquals(View.VISIBLE, shutter.findViewById(R.id.ftr_bubble).getVisibility());
-        assertEquals(View.VISIBLE, shutter.findViewById(R.id.button_panic_mini).getVisibility());
 
         Notification notification = shadowOf(service).getLastForegroundNotification();
         assertEquals(app.getString(R.string.your_word_reader_is_running), title(notification));

@@ -26,18 +26,9 @@ import java.nio.ByteBuffer;
 import java.time.Duration;
 
 import capture.FakeMediaStore;
-import store.StoreType;
 
-/** What the overlay tests share: a non-Google store, capture consent, a frame for the reader. */
+/** What the overlay tests share: capture consent, a frame for the reader, the shutter sound. */
 public final class OverlayTestHost {
-
-    /** The shutter window shows only off the Google store. */
-    public static class OtherStoreApp extends SnapAssistPrinotiaApplication {
-        @Override
-        public StoreType getUpdateSource() {
-            return StoreType.AMAZON;
-        }
-    }
 
     /** The reader's shadow gives frames without planes: this one hands out a solid test frame. */
     @Implements(ImageReader.class)

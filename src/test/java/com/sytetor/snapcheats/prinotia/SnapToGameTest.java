@@ -45,15 +45,9 @@ public class SnapToGameTest {
         shadowOf(pm).addIntentFilterForActivity(main, launcher);
     }
 
-    private Activity foreground() {
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        app.getFeatureState().setContext(activity);
-        return activity;
-    }
-
     @Test
     public void snapToGameLaunchesTheGameWithTheOverlayService() {
-        Activity activity = foreground();
+        Activity activity = Robolectric.setupActivity(Activity.class);
         OverlayLauncher.startOverlay(activity, null, false);
         assertEquals(app.getString(R.string.toast_proper_version_not_installed), ShadowToast.getTextOfLatestToast());
 
@@ -80,7 +74,6 @@ public class SnapToGameTest {
         installGame();
         Activity consent = Robolectric.buildActivity(ScreenshotPermissionActivity.class,
                 new Intent().putExtra("switch_to_game", true)).setup().get();
-        app.getFeatureState().setContext(consent);
         ShadowActivity.IntentForResult asked = shadowOf(consent).getNextStartedActivityForResult();
         MediaProjectionManager projection = (MediaProjectionManager) app.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
         assertEquals(projection.createScreenCaptureIntent().getComponent(), asked.intent.getComponent());
