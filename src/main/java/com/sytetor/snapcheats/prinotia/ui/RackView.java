@@ -119,7 +119,7 @@ public class RackView extends ViewGroup {
         int offsetX = (int) (width - tileWidth) / 2;
 
         // Shift the row of tiles left from the middle of the view
-        offsetX += tileWidth - (tileWidth * 3.5);
+        offsetX += tileWidth / 2 - (tileWidth * 3.5);
 
         for (int column = 0; column < getMaxRackSize(); column++) {
             View child = tiles[column];
