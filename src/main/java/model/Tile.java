@@ -9,6 +9,8 @@ import core.BonusType;
  */
 public class Tile {
     public char letter = ' ';
+    /** The letter the classifier matched, kept when the parser marks the tile unknown. */
+    public char glyph;
     public boolean played;
     public boolean filled;
     public int value;

@@ -70,7 +70,7 @@ public class RackScanner extends ScreenParser {
                 unknownTiles.add(t);
             else
             {
-                char g = board[t.bonus][t.points].letter;
+                char g = board[t.bonus][t.points].glyph;
                 Tile r = null;
 
                 SnapAssistPrinotiaApplication app = (SnapAssistPrinotiaApplication)context.getApplicationContext();

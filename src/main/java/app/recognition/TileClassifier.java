@@ -80,6 +80,7 @@ public class TileClassifier {
             {
                 templateFeatures = BitmapUtils.extractGridFeatures(innerTile, 5);
                 t.letter = matchTemplate(templateFeatures, templates);
+                t.glyph = t.letter;
             }
 
             innerTile.recycle();
