@@ -67,8 +67,8 @@ public class AppRequestBuilder<TranscodeType>
     }
 
     /**
-     * listener and addListener both take a RequestListener and forward it to different superclass methods, so swapping them
-     * changes behaviour.
+     * listener and addListener both take a RequestListener and forward it to different superclass
+     * methods, so swapping them changes behaviour.
      */
     @Override
     public AppRequestBuilder<TranscodeType> listener(
