@@ -174,13 +174,6 @@ public class PriroRaProvider implements BillingInterface {
         } else {
             configBuilder = new PurchasesConfiguration.Builder(a, "YOUR_REVENUECAT_API_KEY");
         }
-        // Without a configuration (AMAZON) RevenueCat cannot serve this store: initialization fails.
-        if (configBuilder == null) {
-            if (callback != null) {
-                callback.onInitialized(false);
-            }
-            return;
-        }
         // Purchases is configured here, before getSharedInstance is used below.
         Purchases.configure(configBuilder.build());
         Purchases.getSharedInstance().getOfferings(new ReceiveOfferingsCallback() {
@@ -237,9 +230,6 @@ public class PriroRaProvider implements BillingInterface {
                             }
                         }
                     });
-                } else if (callback != null) {
-                    // No current offering: nothing can be sold, so initialization fails.
-                    callback.onInitialized(false);
                 }
             }
         });

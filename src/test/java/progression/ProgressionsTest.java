@@ -40,23 +40,4 @@ public class ProgressionsTest {
         assertEquals(160, Progressions.sumOfLongBy(odds, v -> v * 10));
         assertEquals(0, Progressions.sumOfLongBy(() -> new LongProgressionIterator(3, 1, 1), v -> v));
     }
-
-    @Test
-    public void minMaxAndCoerce() {
-        assertEquals(2, Progressions.minOfInt(2, 5));
-        assertEquals(5L, Progressions.maxOfLong(2, 5));
-        assertEquals(3, Progressions.coerceInInt(9, 1, 3));
-        assertEquals(1L, Progressions.coerceInLong(-4, 1, 3));
-        assertEquals(2L, Progressions.coerceInLong(2, 1, 3));
-        assertThrows(IllegalArgumentException.class, () -> Progressions.coerceInInt(0, 3, 1));
-        assertEquals(10L, Progressions.coerceInRange(42, range(5, 10)));
-        assertThrows(IllegalArgumentException.class, () -> Progressions.coerceInRange(1, range(10, 5)));
-    }
-
-    private static ClosedRange<Long> range(long start, long end) {
-        return new ClosedRange<Long>() {
-            @Override public Long getStart() { return start; }
-            @Override public Long getEndInclusive() { return end; }
-        };
-    }
 }

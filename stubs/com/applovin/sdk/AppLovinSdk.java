@@ -19,7 +19,7 @@ public class AppLovinSdk {
     public void initialize(AppLovinSdkInitializationConfiguration config, SdkInitializationListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (configuration == null) {
-                configuration = new AppLovinSdkConfiguration(config.mediationProvider);
+                configuration = new AppLovinSdkConfiguration();
             }
             if (listener != null) {
                 listener.onSdkInitialized(configuration);

@@ -2,9 +2,6 @@
 package com.applovin.sdk;
 
 public class AppLovinSdkConfiguration {
-    final String mediationProvider;
-
-    AppLovinSdkConfiguration(String mediationProvider) {
-        this.mediationProvider = mediationProvider;
+    AppLovinSdkConfiguration() {
     }
 }

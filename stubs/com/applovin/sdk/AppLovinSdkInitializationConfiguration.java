@@ -4,33 +4,23 @@ package com.applovin.sdk;
 import android.content.Context;
 
 public class AppLovinSdkInitializationConfiguration {
-    final String sdkKey;
-    final String mediationProvider;
-
-    private AppLovinSdkInitializationConfiguration(String sdkKey, String mediationProvider) {
-        this.sdkKey = sdkKey;
-        this.mediationProvider = mediationProvider;
+    private AppLovinSdkInitializationConfiguration() {
     }
 
     public static Builder builder(String sdkKey, Context context) {
-        return new Builder(sdkKey);
+        return new Builder();
     }
 
     public static class Builder {
-        private final String sdkKey;
-        private String mediationProvider;
-
-        Builder(String sdkKey) {
-            this.sdkKey = sdkKey;
+        Builder() {
         }
 
         public Builder setMediationProvider(String provider) {
-            mediationProvider = provider;
             return this;
         }
 
         public AppLovinSdkInitializationConfiguration build() {
-            return new AppLovinSdkInitializationConfiguration(sdkKey, mediationProvider);
+            return new AppLovinSdkInitializationConfiguration();
         }
     }
 }

@@ -36,6 +36,16 @@ public class BitmapUtils {
     }
 
     /**
+     * Moves a tile picture saved in the files directory into the training samples, named for the
+     * letter as readTrainingSamples reads it.
+     */
+    public static boolean saveTrainingSample(Context context, String tileFile, char letter) {
+        trainingDir(context).mkdirs();
+        return new File(context.getFilesDir(), tileFile)
+                .renameTo(new File(trainingDir(context), letter + "" + countTrainingSamples(context) + ".png"));
+    }
+
+    /**
      * @return true when no sample is left
      */
     public static boolean deleteTrainingSamples(Context context) {

@@ -7,7 +7,6 @@ import android.graphics.Point;
  * The usable window area in pixels, from (0, 0) to (right, bottom).
  */
 public class WindowBounds {
-    private static WindowBounds instance;
     private final int right;
     private final int bottom;
 
@@ -22,8 +21,10 @@ public class WindowBounds {
         return new WindowBounds(size.x, size.y);
     }
 
+    /**
+     * The title screen hands its bounds here; each reader measures its own window instead.
+     */
     public static void setInstance(WindowBounds bounds) {
-        instance = bounds;
     }
 
     public int getRight() {

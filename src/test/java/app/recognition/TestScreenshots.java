@@ -8,9 +8,6 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 
 import app.zenvedor.WindowBounds;
-import model.Tile;
-
-import static org.junit.Assert.assertEquals;
 
 /**
  * Draws screenshots in the layout the parsers read: a dark screen, the 15x15 board of coloured
@@ -29,17 +26,6 @@ public final class TestScreenshots {
             "        W  F   ", "      QUICK    ", "        N  I   ", "        G  X   ",
             "               ", "               ", "               "};
     public static final String RACK = "PHANTS.";
-
-    /**
-     * Checks the board a parser gave back against BOARD: the tile without a letter is unknown.
-     */
-    public static void assertBoard(Tile[][] board) {
-        for (int r = 0; r < 15; r++) {
-            StringBuilder row = new StringBuilder();
-            for (int c = 0; c < 15; c++) row.append(board[r][c].letter);
-            assertEquals(BOARD[r].replace('.', '?'), row.toString());
-        }
-    }
 
     public static WindowBounds bounds() {
         return new WindowBounds(WIDTH, HEIGHT);

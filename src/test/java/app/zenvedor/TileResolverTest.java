@@ -51,19 +51,11 @@ public class TileResolverTest {
 
     private static final UnknownTile UNKNOWN = new UnknownTile("0UBoardTile.png", 2, 7, true, true, false);
 
+    /** The horizontal word decides, the vertical one when the horizontal does not; undecided gives null but keeps played. */
     @Test
-    public void horizontalWordDecides() {
-        Tile[][] tiles = board();
-        assertEquals('R', TileResolver.resolveTile(words("CAR", "APE"), UNKNOWN, 'R', 'P', tiles, false).letter);
-    }
-
-    @Test
-    public void verticalWordDecidesWhenHorizontalDoesNot() {
+    public void resolvesByTheWordsTheTileForms() {
+        assertEquals('R', TileResolver.resolveTile(words("CAR", "APE"), UNKNOWN, 'R', 'P', board(), false).letter);
         assertEquals('P', TileResolver.resolveTile(words("CAR", "CAP", "APE"), UNKNOWN, 'R', 'P', board(), false).letter);
-    }
-
-    @Test
-    public void undecidedGivesNullButKeepsPlayed() {
         Tile[][] tiles = board();
         assertNull(TileResolver.resolveTile(words("CAR", "CAP"), UNKNOWN, 'R', 'P', tiles, false));
         assertEquals('?', tiles[7][2].letter);

@@ -2,9 +2,6 @@
 package com.amazon.device.ads;
 
 public class AdError {
-    final String message;
-
     public AdError(String message) {
-        this.message = message;
     }
 }

@@ -4,19 +4,11 @@ package com.amazon.device.ads;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.Arrays;
-import java.util.List;
-
 public class DTBAdRequest {
-    final DTBAdNetworkInfo networkInfo;
-    List<DTBAdSize> sizes;
-
     public DTBAdRequest(DTBAdNetworkInfo networkInfo) {
-        this.networkInfo = networkInfo;
     }
 
     public void setSizes(DTBAdSize... sizes) {
-        this.sizes = Arrays.asList(sizes);
     }
 
     public void loadAd(DTBAdCallback callback) {

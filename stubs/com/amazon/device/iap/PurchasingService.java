@@ -15,7 +15,6 @@ import com.amazon.device.iap.model.Receipt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,9 +39,6 @@ public final class PurchasingService {
 
     /** The user's receipts; empty: nothing owned. */
     public static final List<Receipt> receipts = new ArrayList<>();
-
-    /** Receipt ids the app has reported fulfilled. */
-    public static final Set<String> fulfilled = new HashSet<>();
 
     private static PurchasingListener listener;
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -83,9 +79,6 @@ public final class PurchasingService {
     }
 
     public static void notifyFulfillment(String receiptId, FulfillmentResult result) {
-        if (result == FulfillmentResult.FULFILLED) {
-            fulfilled.add(receiptId);
-        }
     }
 
     private static void post(Runnable delivery) {

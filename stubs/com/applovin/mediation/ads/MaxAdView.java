@@ -6,25 +6,15 @@ import android.view.View;
 
 import com.applovin.mediation.MaxAdFormat;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class MaxAdView extends View {
-    final String adUnitId;
-    final Map<String, Object> extraParameters = new HashMap<>();
-    boolean destroyed;
-
     public MaxAdView(String adUnitId, Activity activity) {
         super(activity);
-        this.adUnitId = adUnitId;
     }
 
     public void setExtraParameter(String key, String value) {
-        extraParameters.put(key, value);
     }
 
     public void setLocalExtraParameter(String key, Object value) {
-        extraParameters.put(key, value);
     }
 
     public MaxAdFormat getAdFormat() {
@@ -36,6 +26,5 @@ public class MaxAdView extends View {
     }
 
     public void destroy() {
-        destroyed = true;
     }
 }

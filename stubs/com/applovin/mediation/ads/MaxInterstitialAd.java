@@ -8,12 +8,8 @@ import android.os.Looper;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class MaxInterstitialAd {
     final String adUnitId;
-    final Map<String, Object> extraParameters = new HashMap<>();
     MaxAdListener listener;
 
     public MaxInterstitialAd(String adUnitId) {
@@ -25,7 +21,6 @@ public class MaxInterstitialAd {
     }
 
     public void setLocalExtraParameter(String key, Object value) {
-        extraParameters.put(key, value);
     }
 
     public void loadAd() {

@@ -1,10 +1,7 @@
-// Stand-in for Google Mobile Ads' MobileAds (no ad service here): keeps the request configuration.
+// Stand-in for Google Mobile Ads' MobileAds (no ad service here): accepts the request configuration.
 package com.google.android.gms.ads;
 
 public class MobileAds {
-    private static RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
-
     public static void setRequestConfiguration(RequestConfiguration configuration) {
-        requestConfiguration = configuration;
     }
 }

@@ -28,6 +28,8 @@ import app.zenvedor.ScreenParser;
 import app.zenvedor.TileResolveListener;
 import app.zenvedor.WindowBounds;
 import billing.AdGate;
+import billing.Product2;
+import com.sytetor.snapcheats.common.advertising.AdManager;
 import com.sytetor.snapcheats.common.solver.Word;
 import com.sytetor.snapcheats.prinotia.screenshot.UnknownTile;
 import com.sytetor.snapcheats.prinotia.ui.BoardView;
@@ -240,6 +242,8 @@ public class AssistActivity extends OrientationAwareActivity
     @Override
     public void onResolvedTile(UnknownTile unknownTile, char letter, boolean played) {
         Tile tile = unknownTile.blank ? board[unknownRow(unknownTile)][unknownColumn(unknownTile)] : rack[unknownColumn(unknownTile)];
+        if (Character.isLetter(letter))
+            BitmapUtils.saveTrainingSample(this, unknownTile.letter, letter);
         tile.letter = letter;
         tile.played = played;
         unknownTiles.remove(unknownTile);
@@ -268,6 +272,12 @@ public class AssistActivity extends OrientationAwareActivity
         final String rackLetters = letters.toString();
         final WordScorer scorer = Preferences.getDictionarySelected(this) == DictionaryLanguage.NL_Dictionary
                 ? new DutchWordScorer() : new EnglishWordScorer();
+        if (!bonusesRead) {
+            // The board shows the scorer's standard layout when the parser read no bonuses.
+            for (int row = 0; row < searchBoard.length; row++)
+                for (int column = 0; column < searchBoard[row].length; column++)
+                    searchBoard[row][column].bonus = scorer.getBonusAt(row, column, null);
+        }
         final SnapAssistPrinotiaApplication application = (SnapAssistPrinotiaApplication) getApplicationContext();
 
         new Thread(() -> {
@@ -283,6 +293,12 @@ public class AssistActivity extends OrientationAwareActivity
             rows.add(getString(R.string.assist_word_score, word.text, word.position));
         }
         wordList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_activated_1, rows));
+        AdManager adManager = ((SnapAssistPrinotiaApplication) getApplicationContext()).getAdManager();
+        if (adManager != null && !AdGate.isPurchased(Product2.AD_FREE)) {
+            // Each search counts towards the interstitial, shown over this screen.
+            adManager.updateActivity(this);
+            adManager.showFullScreenAdAndRotateBanner(this);
+        }
         chosenWord = null;
         playButton.setEnabled(false);
         boardView.refreshTiles();

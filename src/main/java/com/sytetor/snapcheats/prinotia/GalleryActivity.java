@@ -130,7 +130,7 @@ public class GalleryActivity extends OrientationAwareActivity implements AppUpda
             s.setAction(R.string.ok, (view) -> {
             });
         }
-        s.setActionTextColor(getResources().getColor(R.color.text_default));
+        s.setTextColor(getResources().getColor(R.color.text_default));
         s.show();
     }
 

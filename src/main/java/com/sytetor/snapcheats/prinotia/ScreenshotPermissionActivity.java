@@ -11,7 +11,8 @@ import app.overlay.OverlayLauncher;
 /**
  * Transparent activity that asks for the MediaProjection (screen capture) consent and hands it to
  * OverlayService. With "switch_to_game" it then starts the overlay over the game, with
- * "switch_to_game_and_take_screenshot" it also has a screenshot taken.
+ * "switch_to_game_and_take_screenshot" it also has a screenshot taken; with
+ * "force_take_screenshot_in_our_app" (asked from the capture action) it starts that capture again.
  */
 public class ScreenshotPermissionActivity extends Activity {
     private static final int REQUEST_SCREEN_CAPTURE = 105;
@@ -36,7 +37,9 @@ public class ScreenshotPermissionActivity extends Activity {
         if (resultCode == RESULT_OK && data != null) {
             OverlayService.setProjectionPermission(resultCode, data);
 
-            if (getIntent().getBooleanExtra("switch_to_game_and_take_screenshot", false)) {
+            if (getIntent().getBooleanExtra("force_take_screenshot_in_our_app", false)) {
+                startActivity(new Intent(this, TakeScreenshotActivity.class));
+            } else if (getIntent().getBooleanExtra("switch_to_game_and_take_screenshot", false)) {
                 OverlayLauncher.startOverlay(this, null, true);
             } else if (getIntent().getBooleanExtra("switch_to_game", false)) {
                 OverlayLauncher.startOverlay(this, null, false);

@@ -68,6 +68,20 @@ public class SettingsFragment extends Fragment {
 
         builder.build().show(getFragmentManager(), "reset_training_dialog");
     }
+
+    /**
+     * Shows one of the questions that TitleActivity answers by tag: remove ads, restore purchases.
+     */
+    private void showQuestionDialog(int icon, int title, int message, String tag) {
+        DialogBuilder builder = new DialogBuilder(getActivity());
+        builder.setMessage(message);
+        builder.setIcon(icon);
+        builder.setTitle(title);
+        builder.setNegativeButton(getString(R.string.button_label_cancel));
+        builder.setPositiveButton(getString(R.string.button_label_ok));
+
+        builder.build().show(getFragmentManager(), tag);
+    }
     
     private void sendSupportEmail() {
     	Analytics.logEvent(getActivity(), "user_action", "button_press", "support");
@@ -415,6 +429,24 @@ public class SettingsFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				showResetTileTrainingDialog();
+			}
+		});
+
+		// Remove ads and restore purchases buttons
+		Button removeAdsButton = (Button) root.findViewById(R.id.remove_ads_button);
+		removeAdsButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				showQuestionDialog(R.drawable.remove_ads_box, R.string.remove_ads,
+						R.string.dialog_message_remove_ads, TitleActivity.REMOVE_ADS_DIALOG_KEY);
+			}
+		});
+		Button restorePurchasesButton = (Button) root.findViewById(R.id.restore_purchases_button);
+		restorePurchasesButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				showQuestionDialog(R.drawable.ic_restore_purchase, R.string.vip_restore_button_text,
+						R.string.dialog_message_restore_purchases, TitleActivity.RESTORE_PURCHASE_DIALOG_TAG);
 			}
 		});
 

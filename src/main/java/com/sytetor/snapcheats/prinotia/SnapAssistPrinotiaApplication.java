@@ -20,6 +20,8 @@ import com.sytetor.snapcheats.common.advertising.MaxAdManagerListener;
 
 import core.AppServices;
 import app.overlay.PermissionHelper;
+import billing.AdGate;
+import billing.Product2;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
 import core.BaseApplication;
@@ -188,10 +190,16 @@ public class SnapAssistPrinotiaApplication extends BaseApplication implements Ma
     }
 
     /**
-     * Creates the ad manager once, with today's rewarded-ads limit from remote config.
+     * Creates the ad manager once, with today's rewarded-ads limit from remote config, unless the
+     * ad-free product is owned; a later call hands it the screen in front.
      */
     public void initAdManager(Activity activity) {
-        if (mAdManager == null) {
+        if (AdGate.isPurchased(Product2.AD_FREE)) {
+            return;
+        }
+        if (mAdManager != null) {
+            mAdManager.updateActivity(activity);
+        } else {
             mAdManager = new MaxAdManager(activity,
                     getString(R.string.max_banner_ad_unit_id),
                     getString(R.string.amazon_banner_slot_id),

@@ -8,7 +8,8 @@ import androidx.core.content.ContextCompat;
 
 /**
  * Transparent activity behind the notification's take-screenshot action: from the foreground it
- * asks OverlayService to capture, or asks for capture consent first. Started again with
+ * asks OverlayService to capture, or asks for capture consent first and is started again once it
+ * is given. Started again with
  * EXTRA_SHOULD_FINISH (the saved screenshot's uri) after an in-app capture, it only closes.
  */
 public class TakeScreenshotActivity extends Activity {
@@ -25,7 +26,7 @@ public class TakeScreenshotActivity extends Activity {
                 ContextCompat.startForegroundService(this, capture);
             } else {
                 Intent consent = new Intent(this, ScreenshotPermissionActivity.class);
-                consent.putExtra("switch_to_game_and_take_screenshot", true);
+                consent.putExtra("force_take_screenshot_in_our_app", true);
                 startActivity(consent);
             }
         }

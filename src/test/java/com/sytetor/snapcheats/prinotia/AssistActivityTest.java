@@ -21,6 +21,7 @@ import android.widget.ListView;
 
 import app.recognition.TestScreenshots;
 import app.ui.UpgradePromptDialog;
+import app.zenvedor.BitmapUtils;
 import com.sytetor.snapcheats.common.solver.Word;
 import com.sytetor.snapcheats.prinotia.ui.BoardView;
 import com.sytetor.snapcheats.prinotia.ui.RackView;
@@ -48,9 +49,10 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AssistActivityTest {
-    // The drawn board without its unknown tile; the best play on it is pinned.
+    // The drawn board without its unknown tile; the best play on it, scored on the standard
+    // layout, is pinned.
     private static final String[] BOARD = TestScreenshots.BOARD.clone();
-    private static final String BEST = "KHANS";
+    private static final String BEST = "SIXTH";
 
     private Application app;
     private Uri uri;
@@ -121,6 +123,10 @@ public class AssistActivityTest {
         Bundle bundle = service.getBundleExtra("overlay_bundle");
         Word word = bundle.getParcelable("overlay_word");
         assertEquals(BEST, word.text);
+        // Along row 10 from the double-word square to the triple-word one, the X a blank, with KS
+        // down: (1 + 1 + 0 + 1 + 4) x 2 x 3 + (5 + 1) x 2.
+        assertEquals(10, word.row);
+        assertEquals(54, word.position);
         boolean previewed = false;
         for (int i = 0; i < word.text.length(); i++) {
             int square = (word.row + (word.horizontal ? 0 : i)) * 15 + word.column + (word.horizontal ? i : 0);
@@ -137,8 +143,12 @@ public class AssistActivityTest {
     }
 
     @Test
-    public void unknownTileIsSetInTheEditDialogBeforeWordsAreFound() throws Exception {
-        AssistActivity activity = start(TestScreenshots.draw(TestScreenshots.BOARD, TestScreenshots.RACK));
+    public void unknownTileIsSetInTheEditDialogBeforeWordsAreFoundAndLearned() throws Exception {
+        // A glyph that no letter's template matches.
+        String[] drawn = TestScreenshots.BOARD.clone();
+        drawn[7] = drawn[7].replace('.', '#');
+        Bitmap screenshot = TestScreenshots.draw(drawn, TestScreenshots.RACK);
+        AssistActivity activity = start(screenshot);
         BoardView board = activity.findViewById(R.id.board_view);
         await(() -> board.getLetters() != null);
         assertEquals('?', board.getLetters()[7][8].letter);
@@ -153,6 +163,13 @@ public class AssistActivityTest {
         assertEquals("   BRAVOS      ", row(board, 7));
         ListView list = words(activity);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+
+        // The tile's picture is kept as a sample of S, and the same picture reads without asking.
+        assertEquals(1, BitmapUtils.countTrainingSamples(app));
+        AssistActivity again = start(screenshot);
+        ListView found = words(again);
+        await(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0);
+        assertEquals("   BRAVOS      ", row(again.findViewById(R.id.board_view), 7));
     }
 
     @Test
@@ -201,6 +218,8 @@ public class AssistActivityTest {
             ListView list = words(activity);
             await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
             assertEquals(BOARD[4], row(activity.findViewById(R.id.board_view), 4));
+            // Scored on the premium squares the server read off the picture, not the standard layout.
+            assertEquals("PATH 53", list.getAdapter().getItem(0));
         }
     }
 

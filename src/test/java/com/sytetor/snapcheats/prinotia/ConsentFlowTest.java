@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -32,7 +33,7 @@ import java.util.Locale;
 import geoservice.GeoLookupServer;
 import zaldavo.GdprManager;
 
-/** Job 3: the consent flow of the title screen outside the EU, in the EU and when the country lookup fails. */
+/** The consent flow of the title screen outside the EU, in the EU and when the country lookup fails. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentFlowTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -90,6 +91,15 @@ public class ConsentFlowTest {
         idle();
     }
 
+    /** Opens the settings and taps Reset training; true when an event reached analytics. */
+    private static boolean tapIsLogged(TitleActivity activity) {
+        ShadowLog.clear();
+        activity.findViewById(R.id.settings_button).performClick();
+        idle();
+        activity.getFragmentManager().findFragmentByTag("settings_fragment").getView().findViewById(R.id.reset_training_button).performClick();
+        return !ShadowLog.getLogsForTag("FirebaseAnalytics").isEmpty();
+    }
+
     @Test
     public void outsideTheEuAdsStartAndTheQueuedCallbacksRun() throws Exception {
         TitleActivity activity = startWithLookup(Locale.US);
@@ -111,6 +121,7 @@ public class ConsentFlowTest {
         Dialog dialog = consentDialog(activity);
         assertTrue(dialog.isShowing());
         assertNull(app.getAdManager());
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").isEmpty());
         click(dialog.getWindow().getDecorView(), R.id.g);
         ViewGroup cards = dialog.findViewById(R.id.d);
         click(cards.getChildAt(0), R.id.b);
@@ -123,6 +134,7 @@ public class ConsentFlowTest {
         assertFalse(adConsent());
         assertFalse(GdprManager.shouldShowDialog());
         assertNotNull(app.getAdManager());
+        assertTrue(tapIsLogged(activity));
     }
 
     @Test
@@ -138,5 +150,6 @@ public class ConsentFlowTest {
         assertFalse(allowed(R.string.PERMISSION_PERSONALIZED_ADS));
         assertFalse(adConsent());
         assertNotNull(app.getAdManager());
+        assertFalse(tapIsLogged(activity));
     }
 }

@@ -50,6 +50,7 @@ public class GalleryActivityTest {
     /** The title screen's import button, with the storage permission, opens the gallery. */
     private GalleryActivity openFromTitleScreen() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         TitleActivity title = Robolectric.buildActivity(TitleActivity.class).setup().get();
         idle();
         title.findViewById(R.id.import_screenshot_button).performClick();

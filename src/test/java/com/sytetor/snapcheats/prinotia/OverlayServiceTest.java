@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentValues;
@@ -195,12 +196,15 @@ public class OverlayServiceTest {
         OverlayService service = create();
         service.onStartCommand(null, 0, 1);
 
+        // No consent yet: it is asked for, and once given the capture follows as on a second tap.
         Robolectric.buildActivity(TakeScreenshotActivity.class).setup();
         Intent consent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertTrue(consent.getBooleanExtra("switch_to_game_and_take_screenshot", false));
-
-        OverlayTestHost.grantConsent();
-        assertTrue(Robolectric.buildActivity(TakeScreenshotActivity.class).setup().get().isFinishing());
+        Activity asking = Robolectric.buildActivity(ScreenshotPermissionActivity.class, consent).setup().get();
+        shadowOf(asking).receiveResult(shadowOf(asking).getNextStartedActivityForResult().intent, Activity.RESULT_OK, OverlayTestHost.consent());
+        Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TakeScreenshotActivity.class.getName(), again.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        assertTrue(Robolectric.buildActivity(TakeScreenshotActivity.class, again).setup().get().isFinishing());
         Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertTrue(request.getBooleanExtra("force_take_screenshot_in_our_app", false));
         service.onStartCommand(request, 0, 2);

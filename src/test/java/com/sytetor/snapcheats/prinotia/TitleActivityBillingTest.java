@@ -23,9 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import billing.AdGate;
 import billing.Product2;
-import util.AlertDialogHelper;
 
-/** Remove-ads and restore from the title screen's dialogs, with the store stand-in answering. */
+/** Remove ads and restore purchases, asked from the settings screen's buttons and answered by the title screen with the store stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TitleActivityBillingTest {
 
@@ -58,10 +57,11 @@ public class TitleActivityBillingTest {
         return shadowOf((AlertDialog) dialog(tag).getDialog()).getTitle().toString();
     }
 
-    /** The user says yes to the title screen's question with this tag. */
-    private void answerYes(String tag) {
-        new AlertDialogHelper.DialogBuilder(activity).setTitle("?").setPositiveButton("Yes").setNegativeButton("No")
-                .build().show(activity.getFragmentManager(), tag);
+    /** The user taps the settings screen's button, then says yes to the question it shows under this tag. */
+    private void answerYes(int buttonId, String tag) {
+        activity.findViewById(R.id.settings_button).performClick();
+        idle();
+        activity.getFragmentManager().findFragmentByTag("settings_fragment").getView().findViewById(buttonId).performClick();
         idle();
         ((AlertDialog) dialog(tag).getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
@@ -69,7 +69,7 @@ public class TitleActivityBillingTest {
     @Test
     public void removeAdsShowsProgressThenTheResultAndLiftsAds() {
         Purchases.completePurchases = true;
-        answerYes("remove_ads_dialog");
+        answerYes(R.id.remove_ads_button, "remove_ads_dialog");
         // The button's press only: the store has not answered yet.
         shadowOf(Looper.getMainLooper()).runOneTask();
         activity.getFragmentManager().executePendingTransactions();
@@ -82,7 +82,7 @@ public class TitleActivityBillingTest {
 
     @Test
     public void refusedPurchaseOnlyClosesTheProgress() {
-        answerYes("remove_ads_dialog");
+        answerYes(R.id.remove_ads_button, "remove_ads_dialog");
         idle();
         assertNull(dialog("progress_dialog"));
         assertNull(dialog("upgrade_status_dialog"));
@@ -92,16 +92,23 @@ public class TitleActivityBillingTest {
     @Test
     public void restoreReportsEitherWayAndLiftsAdsOnlyForWhatIsOwned() {
         Purchases.offline = true;
-        answerYes("restore_purchase_dialog");
+        answerYes(R.id.restore_purchases_button, "restore_purchase_dialog");
         idle();
         assertEquals(activity.getString(R.string.purchase_status_failed_to_restore_title), title("restore_purchase_status_dialog"));
-        assertFalse(AdGate.isPurchased(Product2.AD_FREE));
         dialog("restore_purchase_status_dialog").dismiss();
         idle();
 
         Purchases.offline = false;
+        AdGate.setPurchased(Product2.AD_FREE, true);
+        answerYes(R.id.restore_purchases_button, "restore_purchase_dialog");
+        idle();
+        assertEquals(activity.getString(R.string.purchase_status_restored_title), title("restore_purchase_status_dialog"));
+        assertFalse(AdGate.isPurchased(Product2.AD_FREE));
+        dialog("restore_purchase_status_dialog").dismiss();
+        idle();
+
         Purchases.owned.put("ad_free", null);
-        answerYes("restore_purchase_dialog");
+        answerYes(R.id.restore_purchases_button, "restore_purchase_dialog");
         idle();
         assertEquals(activity.getString(R.string.purchase_status_restored_title), title("restore_purchase_status_dialog"));
         assertTrue(AdGate.isPurchased(Product2.AD_FREE));

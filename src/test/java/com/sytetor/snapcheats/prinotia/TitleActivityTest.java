@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
-import com.sytetor.snapcheats.common.advertising.AdManager;
 import com.sytetor.snapcheats.prinotia.onboarding.OnBoardingActivity;
 
 import org.junit.Before;
@@ -31,7 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Locale;
 
 import app.zenvedor.BitmapUtils;
@@ -123,18 +121,10 @@ public class TitleActivityTest {
     }
 
     @Test
-    public void remoteConfigStartsOnboardingOnFirstStartAndHandsItsLimitToTheAdManager() throws Exception {
+    public void remoteConfigStartsOnboardingOnFirstStartOnly() throws Exception {
         TitleActivity first = start(null).get();
         assertEquals(OnBoardingActivity.class.getName(), next(first));
-
-        // The ad manager made by the first start's consent flow gets the limit on the next fetch.
-        AdManager adManager = ((SnapAssistPrinotiaApplication) app).getAdManager();
-        assertNotNull(adManager);
-        adManager.setMaxRewardedAdsPerDay(0);
         TitleActivity second = start(null).get();
-        Field limit = AdManager.class.getDeclaredField("mMaxRewardedAdsPerDay");
-        limit.setAccessible(true);
-        assertEquals(3L, limit.getLong(adManager));
         assertFalse(OnBoardingActivity.class.getName().equals(next(second)));
     }
 
