@@ -9,8 +9,8 @@ import androidx.core.content.ContextCompat;
 /**
  * Transparent activity behind the notification's take-screenshot action: from the foreground it
  * asks OverlayService to capture, or asks for capture consent first and is started again once it
- * is given. Started again with
- * EXTRA_SHOULD_FINISH (the saved screenshot's uri) after an in-app capture, it only closes.
+ * is given. Started with EXTRA_SHOULD_FINISH (the saved screenshot's uri) after an in-app capture,
+ * it only closes.
  */
 public class TakeScreenshotActivity extends Activity {
     public static final String EXTRA_SHOULD_FINISH = "should_finish";
