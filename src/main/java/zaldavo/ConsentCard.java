@@ -79,7 +79,10 @@ class ConsentCard {
         Runnable hideDetails = new Runnable() {
             @Override
             public void run() {
-                ViewUtils.hide(detailsPanel);
+                // A card opened again within the delay keeps its panel.
+                if (expanded) {
+                    ViewUtils.hide(detailsPanel);
+                }
             }
         };
         Runnable showDetail = new Runnable() {

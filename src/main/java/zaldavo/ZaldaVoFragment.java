@@ -195,10 +195,16 @@ public class ZaldaVoFragment extends DialogFragment {
             titleView.setGravity(Gravity.CENTER_HORIZONTAL);
         }
         sizeDialog(dialog);
-        // Resizes on every layout pass of the activity, for example after rotation.
-        getActivity().getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(
+        // Resizes on every layout pass of the activity, for example after rotation, until this
+        // dialog is dismissed or replaced.
+        final View decorView = getActivity().getWindow().getDecorView();
+        decorView.getViewTreeObserver().addOnGlobalLayoutListener(
           new ViewTreeObserver.OnGlobalLayoutListener() {
               public void onGlobalLayout() {
+                  if (finished || ZaldaVoFragment.this.dialog != dialog) {
+                      decorView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                      return;
+                  }
                   sizeDialog(dialog);
               }
           });

@@ -121,9 +121,9 @@ public class BoardScreenshotParser {
 
             // get horizontal line
             y = bitmap.getHeight() / 2;
-            // Has no bound: a row without a tile pixel runs x past the bitmap.
+            // A row without a tile pixel returns the bitmap width, as the bordered scan does.
             int x = left;
-            while (!BitmapCrop.isTilePixel(bitmap, x, y)) {
+            while (x < bitmap.getWidth() && !BitmapCrop.isTilePixel(bitmap, x, y)) {
                 x++;
             }
             return x;

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.app.DialogFragment;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -83,7 +84,11 @@ public class RateAppDialog extends DialogFragment {
                         intent.setData(Uri.parse("http://www.amazon.com/gp/mas/dl/android?p="+getActivity().getPackageName()));
                         break;
                 }
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No store app to open the listing.
+                }
                 // Tapping the badge turns the prompt off for good but leaves the dialog open.
                 AppUtils.setShowRatePrompt(getActivity().getApplicationContext(), false);
             }

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.app.DialogFragment;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -53,9 +54,8 @@ public class StoreRedirectDialog extends DialogFragment {
                 }
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 StoreType updateSource = ((SnapAssistPrinotiaApplication)getActivity().getApplicationContext()).getUpdateSource();
-                // Only GOOGLE and AMAZON set a URI. GOOGLE_OVERLAY and any other store are not
-                // matched here.
-                if (updateSource == StoreType.GOOGLE) {
+                // GOOGLE and GOOGLE_OVERLAY open the Play listing, AMAZON the Amazon one.
+                if (updateSource == StoreType.GOOGLE || updateSource == StoreType.GOOGLE_OVERLAY) {
                     intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.ocrscreenshot"));
                     // Restricting the intent to the Play Store package opens the listing there
                     // rather than in a browser.
@@ -65,7 +65,11 @@ public class StoreRedirectDialog extends DialogFragment {
                     intent.setData(Uri.parse("http://www.amazon.com/gp/mas/dl/android?p=com.example.ocrscreenshot"));
                 }
 
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No store app to open the listing.
+                }
                 dismiss();
             }
         });

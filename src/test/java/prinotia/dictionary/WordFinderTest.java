@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Parcel;
+
 import com.sytetor.snapcheats.common.solver.Word;
+
+import core.BonusType;
 
 import model.Tile;
 
@@ -69,6 +73,15 @@ public class WordFinderTest {
             int first = w.horizontal ? w.column : w.row;
             assertTrue(w.text, line == 7 && first <= 7 && last >= 7);
         }
+
+        // The overlay gets the word through a bundle, centre bonus included.
+        Word first = words.get(0);
+        int centre = 7 - (first.horizontal ? first.column : first.row);
+        Parcel parcel = Parcel.obtain();
+        first.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(first.getBonus(centre), Word.CREATOR.createFromParcel(parcel).getBonus(centre));
+        assertEquals(BonusType.START_DW_BONUS, first.getBonus(centre));
     }
 
     @Test

@@ -36,4 +36,8 @@ public class MaxInterstitialAd {
 
     public void showAd(Activity activity) {
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -118,10 +118,11 @@ public class DictionaryManagementActivity extends OrientationAwareActivity
                 } else
                     mAddWordGroup.setVisibility(View.VISIBLE);
 
+                // Set before the thread starts, so a quick second edit waits for this search.
+                mIsThreadRunning = true;
                 (new Thread() {
                     public void run() {
 
-                        mIsThreadRunning = true;
                         // Search query
                         SearchStrategy strategy;
                         // EN_Dictionary selects English scoring, and any other selection selects
@@ -131,11 +132,13 @@ public class DictionaryManagementActivity extends OrientationAwareActivity
                         } else
                             strategy = new DutchWordScorer();
 
-                        mSearchResults = ((SnapAssistPrinotiaApplication) getApplicationContext()).getDictionary().search(query, strategy);
+                        final List<String> results = ((SnapAssistPrinotiaApplication) getApplicationContext()).getDictionary().search(query, strategy);
 
                         // Update UI
                         runOnUiThread(new Runnable() {
                             public void run() {
+                                // Replaced here, with the adapter, so a tap reads the list shown.
+                                mSearchResults = results;
                                 // No matches hides the results. The add-word row is a separate
                                 // group and keeps the visibility set above.
                                 if (mSearchResults.size() == 0)
@@ -152,8 +155,11 @@ public class DictionaryManagementActivity extends OrientationAwareActivity
                                     mSearchListView.setSelectionAfterHeaderView();
                                 }
                                 // Cleared only after the results are on screen, so the next edit
-                                // can search again.
+                                // can search again; an edit made meanwhile is searched now.
                                 mIsThreadRunning = false;
+                                if (!query.equals(mEditTextView.getText().toString())) {
+                                    textViewChanged();
+                                }
                             }
                         });
                     }
@@ -322,7 +328,7 @@ public class DictionaryManagementActivity extends OrientationAwareActivity
                     }
                 }
                 // Searches only from the pass that changed nothing, so one keystroke searches
-                // once. Nothing is searched while a search thread is still running.
+                // once. While a search thread is still running, its end searches the new text.
                 if (!letterRemoved && !mIsThreadRunning) {
                     textViewChanged();
                 }

@@ -46,6 +46,17 @@ public class LegalDialogFragment extends DialogFragment
 		{
 			text.append("Error reading EULA File");
 		}
+		finally
+		{
+			try
+			{
+				// Closes the reader chain down to the raw resource stream.
+				bufferedReader.close();
+			}
+			catch (IOException e)
+			{
+			}
+		}
 
 		return text.toString();
 	}

@@ -78,10 +78,10 @@ public class NiceOverlayService extends Service implements CaptureListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             triggerPendingIntent = PendingIntent.getActivity(this, targetRequestCode, triggerIntent, PendingIntent.FLAG_IMMUTABLE);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // starts the target as a foreground service
-            triggerPendingIntent = PendingIntent.getForegroundService(this, targetRequestCode + 1, triggerIntent, PendingIntent.FLAG_IMMUTABLE);
+            // The target is an activity on every version.
+            triggerPendingIntent = PendingIntent.getActivity(this, targetRequestCode + 1, triggerIntent, PendingIntent.FLAG_IMMUTABLE);
         } else {
-            triggerPendingIntent = PendingIntent.getService(this, targetRequestCode + 1, triggerIntent, PendingIntent.FLAG_IMMUTABLE);
+            triggerPendingIntent = PendingIntent.getActivity(this, targetRequestCode + 1, triggerIntent, PendingIntent.FLAG_IMMUTABLE);
         }
 
         Intent intent = new Intent(this, TitleActivity.class);
@@ -211,6 +211,10 @@ public class NiceOverlayService extends Service implements CaptureListener {
         // otherwise it shows the compact view with the capture button.
         Bundle extras = null;
         boolean isWordFeed;
+        // A controller from an earlier start stops watching before the new one starts.
+        if (overlayController != null) {
+            overlayController.release();
+        }
         // A restart under START_STICKY delivers a null intent, which falls into the compact
         // branch.
         if (intent != null && intent.getExtras() != null) {

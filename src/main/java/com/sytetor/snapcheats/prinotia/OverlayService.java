@@ -506,6 +506,12 @@ public class OverlayService extends Service implements CaptureListener, ShakeDet
             int size = overlayBundle.getInt("overlay_size");
             boolean isFastPlay = overlayBundle.getBoolean("overlay_is_fast_play");
 
+            // A word already on screen is replaced, not covered.
+            if (wordOverlay != null) {
+                windowManager.removeView(wordOverlay.getMenuView());
+                windowManager.removeView(wordOverlay.getBoardContainer());
+            }
+
             wordOverlay = new WordOverlay(OverlayService.this, word, xPosition, yPosition, size, isFastPlay);
 
             // Before Android 8 apps use TYPE_PHONE. From Android 8 on, only
@@ -583,6 +589,11 @@ public class OverlayService extends Service implements CaptureListener, ShakeDet
 
             params.setTitle(getResources().getString(R.string.word_box_tools_title));
 
+            // A shutter already on screen is replaced, not covered.
+            if (shutterView != null) {
+                windowManager.removeView(shutterView);
+            }
+
             shutterOverlay = new ShutterOverlayView(OverlayService.this);
 
             shutterView = shutterOverlay.getView();
@@ -616,6 +627,7 @@ public class OverlayService extends Service implements CaptureListener, ShakeDet
         // laid out again for the new configuration.
         if (shutterView != null) {
             windowManager.removeView(shutterView);
+            shutterView = null;
 
             updateOverlay(overlayWithWord, overlayBundle);
         }
@@ -767,6 +779,10 @@ public class OverlayService extends Service implements CaptureListener, ShakeDet
                 // The controller is started first so it can report the capture. The screenshot
                 // itself follows 500 ms later on this thread's looper.
                 if (intent.hasExtra("force_take_screenshot") && intent.getBooleanExtra("force_take_screenshot", false)) {
+                    // A controller from an earlier start stops watching before the new one starts.
+                    if (overlayController != null) {
+                        overlayController.release();
+                    }
                     overlayController = new OverlayController(this, this);
                     overlayController.start();
 
@@ -854,6 +870,9 @@ public class OverlayService extends Service implements CaptureListener, ShakeDet
 
                     takeScreenshotFromNotification();
                 } else {
+                    if (overlayController != null) {
+                        overlayController.release();
+                    }
                     overlayController = new OverlayController(this, this);
                     overlayController.start();
 
@@ -864,6 +883,9 @@ public class OverlayService extends Service implements CaptureListener, ShakeDet
                     }
                 }
             } else {
+                if (overlayController != null) {
+                    overlayController.release();
+                }
                 overlayController = new OverlayController(this, this);
                 overlayController.start();
 
@@ -872,6 +894,9 @@ public class OverlayService extends Service implements CaptureListener, ShakeDet
                 }
             }
         } else {
+            if (overlayController != null) {
+                overlayController.release();
+            }
             overlayController = new OverlayController(this, this);
             overlayController.start();
 
@@ -886,7 +911,9 @@ public class OverlayService extends Service implements CaptureListener, ShakeDet
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             startForeground(OverlayService.notificationId++, buildNotification(!overlayWithWord, overlayBundle));
         } else {
-            startForeground(OverlayService.notificationId++, buildNotification(!overlayWithWord, overlayBundle), ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION);
+            // Without stored consent the system refuses the media projection type.
+            startForeground(OverlayService.notificationId++, buildNotification(!overlayWithWord, overlayBundle),
+                    hasProjectionPermission() ? ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION : ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
         }
 
         return START_STICKY;

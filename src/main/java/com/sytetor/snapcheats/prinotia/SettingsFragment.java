@@ -500,11 +500,15 @@ public class SettingsFragment extends Fragment {
 			}
 		});
 
-		// Get if we need to restore the gallery dialog.
+		// Get if we need to restore the gallery or dictionary dialog.
 		if (savedInstanceState != null) {
 			GallerySizeDialog df = (GallerySizeDialog)getFragmentManager().findFragmentByTag("gallery_width_gallery_dialog_key");
 			if (df != null) {
 				df.setListener(galleryWidthListener);
+			}
+			DictionaryDialog dictionaryDialog = (DictionaryDialog)getFragmentManager().findFragmentByTag("dictionary_dialog_key");
+			if (dictionaryDialog != null) {
+				dictionaryDialog.setListener(dictionaryListener);
 			}
 		}
 

@@ -395,7 +395,7 @@ public class TitleActivity extends OrientationAwareActivity
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // The id and user-visible name of the channel.
                 String id = getString(R.string.channel_name);
                 CharSequence name = id;
@@ -820,12 +820,11 @@ public class TitleActivity extends OrientationAwareActivity
                     // screenshot permission is needed first.
                     if (!Preferences.isShakeForScreenshot(this) || OverlayService.isRunning()) {
 
-                        if (helper.lacksNotificationPermission()) {
-                            // launch Snap to Game.
-                            TitleFragment titleFragment = (TitleFragment) getFragmentManager()
-                                    .findFragmentByTag(TITLE_FRAGMENT_TAG);
-                            titleFragment.startSnapToGame();
-                        }
+                        // launch Snap to Game; it asks for the notification permission if
+                        // that is missing.
+                        TitleFragment titleFragment = (TitleFragment) getFragmentManager()
+                                .findFragmentByTag(TITLE_FRAGMENT_TAG);
+                        titleFragment.startSnapToGame();
                     } else {
                         helper.openScreenshotPermission();
                     }

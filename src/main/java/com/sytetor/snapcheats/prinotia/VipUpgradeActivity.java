@@ -165,7 +165,7 @@ public class VipUpgradeActivity extends AppCompatActivity implements DialogButto
 			DialogBuilder alreadyOwnedDialogBuilder = new DialogBuilder(this);
 			alreadyOwnedDialogBuilder.setTitle(R.string.already_owned_dialog_title_text);
 			alreadyOwnedDialogBuilder.setIcon(R.drawable.ic_cancelled_dialog_icon);
-			alreadyOwnedDialogBuilder.setMessage(R.string.already_owned_dialog_title_text);
+			alreadyOwnedDialogBuilder.setMessage(R.string.purchase_status_already_owned);
 			alreadyOwnedDialogBuilder.setPositiveButton(getString(R.string.ok_button_text));
 			DialogFragment alreadyOwnedDialogFragment = alreadyOwnedDialogBuilder.build();
 			alreadyOwnedDialogFragment.show(getFragmentManager(), ALREADY_OWNED_DIALOG_TAG);

@@ -203,6 +203,10 @@ public class AssistActivityTest {
         assertEquals(null, shadowOf(app).peekNextStartedService());
 
         DialogFragment prompt = (DialogFragment) activity.getFragmentManager().findFragmentByTag("rate_app_dialog_key");
+        // No store app is installed: the badge opens nothing and the app goes on.
+        shadowOf(app).checkActivities(true);
+        prompt.getView().findViewById(R.id.icon_button).performClick();
+        shadowOf(app).checkActivities(false);
         prompt.getView().findViewById(R.id.remind_me_later_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(shadowOf(app).getNextStartedService());

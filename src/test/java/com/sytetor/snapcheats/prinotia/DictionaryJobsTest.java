@@ -62,6 +62,34 @@ public class DictionaryJobsTest {
     }
 
     @Test
+    public void letterTypedWhileASearchRunsIsSearchedWhenItEnds() throws Exception {
+        DictionaryManagementActivity activity =
+                Robolectric.buildActivity(DictionaryManagementActivity.class).setup().get();
+        EditText field = activity.findViewById(R.id.add_word_edit_text);
+        ListView results = activity.findViewById(R.id.search_list_view);
+        TextView word = activity.findViewById(R.id.word_text_view);
+
+        field.setText("W");
+        // The search of W has ended, but its results are not on screen yet.
+        Thread.sleep(300);
+        field.append("I");
+        for (int i = 0; i < 200 && !allStartWith(results, "WI"); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("WI", word.getText().toString());
+        assertTrue(allStartWith(results, "WI"));
+    }
+
+    private static boolean allStartWith(ListView results, String prefix) {
+        boolean all = results.getAdapter().getCount() > 0;
+        for (int i = 0; i < results.getAdapter().getCount(); i++) {
+            all &= ((String) results.getAdapter().getItem(i)).startsWith(prefix);
+        }
+        return all;
+    }
+
+    @Test
     public void managementScreenSearchesAddsAndDisables() throws Exception {
         DictionaryManagementActivity activity =
                 Robolectric.buildActivity(DictionaryManagementActivity.class).setup().get();

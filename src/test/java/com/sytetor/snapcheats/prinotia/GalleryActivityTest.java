@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import capture.FakeMediaStore;
 import model.GalleryWidth;
@@ -93,6 +95,15 @@ public class GalleryActivityTest {
         assertEquals(AssistActivity.class.getName(), toAssist.getComponent().getClassName());
         Intent shared = toAssist.getParcelableExtra("share_intent");
         assertEquals(newest.toString(), shared.getStringExtra("screenshot_key"));
+    }
+
+    @Test
+    public void toolbarIsHeightenedOnceAcrossResumes() {
+        ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class).setup();
+        View toolbar = controller.get().findViewById(R.id.toolbar);
+        int height = toolbar.getLayoutParams().height;
+        controller.pause().resume();
+        assertEquals(height, toolbar.getLayoutParams().height);
     }
 
     @Test

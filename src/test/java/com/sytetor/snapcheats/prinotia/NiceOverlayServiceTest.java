@@ -41,6 +41,9 @@ public class NiceOverlayServiceTest {
         NiceOverlayService service = controller.get();
         assertTrue(NiceOverlayService.running);
         service.onStartCommand(null, 0, 1);
+        // A second start leaves one watcher, not two.
+        service.onStartCommand(null, 0, 2);
+        assertEquals(1, shadowOf(app.getContentResolver()).getContentObservers(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).size());
 
         Notification prompt = shadowOf(service).getLastForegroundNotification();
         assertEquals(app.getString(R.string.app_notification_title_2), title(prompt));

@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -96,6 +97,11 @@ public class OverlayServiceTest {
         OverlayService service = create();
         assertTrue(OverlayService.isRunning());
         service.onStartCommand(null, 0, 1);
+        // Without consent the service may not claim media projection.
+        assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE, service.getForegroundServiceType());
+        // A second start leaves one shutter window and one watcher.
+        service.onStartCommand(null, 0, 2);
+        assertEquals(1, shadowOf(app.getContentResolver()).getContentObservers(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).size());
 
         assertEquals(1, windows(service).size());
         View shutter = windows(service).get(0);
@@ -131,6 +137,9 @@ public class OverlayServiceTest {
         assertEquals("QUIZ - 7", info.getText().toString());
         assertEquals(9, Preferences.getProCounter(app));
         assertEquals(app.getString(R.string.word_ready_title), title(shadowOf(service).getLastForegroundNotification()));
+        // A second word replaces the first.
+        service.onStartCommand(new Intent().putExtra("overlay_bundle", bundle), 0, 3);
+        assertEquals(2, windows(service).size());
 
         // The shutter window is gone: rotating must not remove it again; closing the word brings it back.
         service.onConfigurationChanged(new Configuration());

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -113,5 +114,23 @@ public class SettingsFragmentTest {
 
         click(R.id.btn_back);
         assertNull(fragments.findFragmentByTag("settings_fragment"));
+    }
+
+    @Test
+    public void dictionaryPickedAfterRotationIsSaved() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("UserCountry", "US").putBoolean("first_start", false).commit();
+        ActivityController<TitleActivity> controller = Robolectric.buildActivity(TitleActivity.class).setup();
+        activity = controller.get();
+        TitleActivityTest.idle();
+        activity.findViewById(R.id.settings_button).performClick();
+        TitleActivityTest.idle();
+        settings = activity.getFragmentManager().findFragmentByTag("settings_fragment").getView();
+        click(R.id.dictionary_button);
+
+        activity = controller.recreate().get();
+        TitleActivityTest.idle();
+        assertFalse(pick("dictionary_dialog_key", R.id.dutch_dictionary_button).isAdded());
+        assertEquals(DictionaryLanguage.NL_Dictionary, Preferences.getDictionarySelected(activity));
     }
 }

@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.media.projection.MediaProjectionManager;
+import android.preference.PreferenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import app.overlay.OverlayLauncher;
@@ -67,6 +69,22 @@ public class SnapToGameTest {
         Preferences.setShakeForScreenshot(app, true);
         OverlayLauncher.startOverlay(activity, null, false);
         assertEquals(OverlayService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void grantedPictureAccessGoesOnToTheGame() {
+        installGame();
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowApp.grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.POST_NOTIFICATIONS);
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("UserCountry", "US").putBoolean("first_start", false).commit();
+        TitleActivity title = Robolectric.buildActivity(TitleActivity.class).setup().get();
+        TitleActivityTest.idle();
+        shadowOf(title).clearNextStartedActivities();
+
+        title.onRequestPermissionsResult(102, new String[]{Manifest.permission.READ_MEDIA_IMAGES},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(GAME, shadowOf(title).getNextStartedActivity().getComponent().getPackageName());
     }
 
     @Test

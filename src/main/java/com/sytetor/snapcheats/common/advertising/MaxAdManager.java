@@ -343,12 +343,17 @@ public class MaxAdManager extends AdManager {
         // Every fresh load starts the backoff over.
         mInterstitialRetryAttempt = 0;
 
-        // A new interstitial object replaces the previous one on each call.
+        // A new interstitial object replaces the previous one on each call; the previous one is
+        // destroyed.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new MaxInterstitialAd(mInterstitialAdId);
         interstitialAd.setListener(interstitialMaxAdListener);
 
-        // Only the first interstitial load asks Amazon for a bid; later loads go straight to MAX.
-        if (mInterstitialIsFirstLoad) {
+        // Only the first interstitial load asks Amazon for a bid, and only with an Amazon slot
+        // id; later loads go straight to MAX.
+        if (mInterstitialIsFirstLoad && mAmazonInterstitialId != null) {
             mInterstitialIsFirstLoad = false;
 
             //Create DTB Ad network object

@@ -112,6 +112,11 @@ public class Word implements Parcelable, Comparable< Word > {
 		dest.writeByte((byte)(blank ? 1 : 0));
 		dest.writeInt(row);
 		dest.writeInt(column);
+		dest.writeInt(bonuses.size());
+		for (int i = 0; i < bonuses.size(); i++) {
+			dest.writeInt(bonuses.keyAt(i));
+			dest.writeInt(bonuses.valueAt(i).ordinal());
+		}
 	}
 	
 	public static final Parcelable.Creator< Word > CREATOR = new Parcelable.Creator< Word >() {
@@ -142,6 +147,11 @@ public class Word implements Parcelable, Comparable< Word > {
 	    	w.blank = blank;
 	    	w.row = source.readInt();
 	    	w.column = source.readInt();
+	    	int bonusCount = source.readInt();
+	    	for (int i = 0; i < bonusCount; i++) {
+	    		int index = source.readInt();
+	    		w.setBonus(BonusType.values()[source.readInt()], index);
+	    	}
 	    	return w;
 	    }
 	    

@@ -57,11 +57,9 @@ public abstract class ImageGallery {
                 null,
                 projection[1] + " DESC");
 
-        // images is replaced only when the query yields at least one row. A null or empty cursor
-        // keeps the previous list, excluded entries included.
+        // images is replaced on every load; a null or empty cursor leaves it empty.
+        images = new ArrayList<>();
         if (cursor != null && cursor.moveToFirst()) {
-
-            images = new ArrayList<>();
 
             do {
 

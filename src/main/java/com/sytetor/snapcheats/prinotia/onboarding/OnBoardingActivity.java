@@ -335,7 +335,7 @@ public class OnBoardingActivity extends AppCompatActivity implements DialogButto
 				DialogBuilder builder = new DialogBuilder(OnBoardingActivity.this);
 				builder.setTitle(R.string.already_purchased);
 				builder.setIcon(R.drawable.error_filled);
-				builder.setMessage(R.string.already_purchased);
+				builder.setMessage(R.string.purchase_status_already_owned);
 				builder.setPositiveButton(getString(R.string.shop_got_it_button));
 				DialogFragment dialog = builder.build();
 				dialog.show(getFragmentManager(), "");

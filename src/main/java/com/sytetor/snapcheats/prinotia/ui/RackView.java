@@ -150,7 +150,7 @@ public class RackView extends ViewGroup {
     }
 
     public void reset() {
-        for (int index = 1; index < getMaxRackSize(); index++) {
+        for (int index = 0; index < getMaxRackSize(); index++) {
             tiles[index].reset();
         }
 
