@@ -8,19 +8,19 @@ import com.google.firebase.components.ComponentRegistrarProcessor;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.registry.c_2;
+import androidx.tracing.Trace;
 
 public class ComponentWrapper implements ComponentRegistrarProcessor {
     /**
-     * The finally makes c_2.a run even when the factory throws.
+     * The finally makes Trace.endSection run even when the factory throws.
      */
     private static Object traceComponent(
             String componentName, Component component, ComponentContainer container) {
         try {
-            c_2.b(componentName);
+            Trace.beginSection(componentName);
             return component.getFactory().create(container);
         } finally {
-            c_2.a();
+            Trace.endSection();
         }
     }
 

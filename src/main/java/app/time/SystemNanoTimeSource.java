@@ -1,15 +1,9 @@
 package app.time;
 
-import app.time.a_2;
-import app.time.e;
-import app.time.h;
-import app.time.k_2;
-import app.time.l_2;
-
 /**
  * A time source backed by {@link System#nanoTime()}, counted from class initialization.
  */
-public final class SystemNanoTimeSource implements l_2 {
+public final class SystemNanoTimeSource implements TimeSource {
     public static final SystemNanoTimeSource INSTANCE = new SystemNanoTimeSource();
     /**
      * Fixed at class initialization, so readings start near zero and are comparable only within
@@ -27,20 +21,20 @@ public final class SystemNanoTimeSource implements l_2 {
     }
 
     @Override
-    public a_2 a() {
-        return k_2.a_2.b(nowUnits());
+    public TimeMark markNow() {
+        return Monotonic.ValueTimeMark.of(nowUnits());
     }
 
     public final long addDuration(long units, long delta) {
-        return h.d(units, delta, e.NANOSECONDS);
+        return SaturatedMath.saturatingAdd(units, delta, DurationUnit.NANOSECONDS);
     }
 
     public final long elapsedSince(long base) {
-        return h.b(elapsedNanos(), base, e.NANOSECONDS);
+        return SaturatedMath.saturatingDiff(elapsedNanos(), base, DurationUnit.NANOSECONDS);
     }
 
     public long nowUnits() {
-        return k_2.a_2.e(elapsedNanos());
+        return Monotonic.ValueTimeMark.reading(elapsedNanos());
     }
 
     @Override

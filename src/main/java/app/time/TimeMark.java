@@ -3,4 +3,4 @@ package app.time;
 /**
  * A moment taken from a time source.
  */
-public interface a_2 {}
+public interface TimeMark {}

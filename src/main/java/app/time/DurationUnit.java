@@ -3,6 +3,6 @@ package app.time;
 /**
  * The unit a time source counts its readings in.
  */
-public enum e {
+public enum DurationUnit {
     NANOSECONDS
 }
