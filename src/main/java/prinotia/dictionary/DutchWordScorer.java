@@ -161,8 +161,8 @@ public class DutchWordScorer implements WordScorer {
             }
         }
         wordScore *= wordScoreMult;
-        // The test reads word.score as set before this call, not the length of the text.
-        if (word.score >= 7) { // if 7 or more letters are used, then this is a
+        // The test reads word.tilesUsed as set before this call, not the length of the text.
+        if (word.tilesUsed >= 7) { // if 7 or more letters are used, then this is a
             // full-tile play, add the 40 point bonus
             wordScore += bingoBonus;
         }

@@ -115,8 +115,8 @@ public class EnglishWordScorer implements WordScorer {
             }
         }
         wordScore *= wordScoreMult;
-        // The check reads the word.score field, not the length of the text.
-        if (word.score >= 7) { // if 7 or more letters are used, then this is a full-tile play, add the 40 point bonus
+        // The check reads the word.tilesUsed field, not the length of the text.
+        if (word.tilesUsed >= 7) { // if 7 or more letters are used, then this is a full-tile play, add the 40 point bonus
             wordScore += bingoBonus;
         }
         return wordScore;

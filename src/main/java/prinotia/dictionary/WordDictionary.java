@@ -323,8 +323,8 @@ public class WordDictionary {
                 word.addTile(i);
             }
         }
-        word.score = used;
-        word.position = scorer.scoreWord(word) + crossPoints;
+        word.tilesUsed = used;
+        word.points = scorer.scoreWord(word) + crossPoints;
         return word;
     }
 

@@ -90,7 +90,7 @@ public class WordFinderTest {
         List<Word> words = dictionary.findWords(b, "AT", scorer);
         // TA under AT forms AT and TA downwards: 2 + 2 + 2 points.
         Word ta = find(words, "TA", 8, 7, true);
-        assertEquals(6, ta.position);
+        assertEquals(6, ta.points);
         // AT there would form AA and TT downwards.
         assertEquals(null, find(words, "AT", 8, 7, true));
         for (Word w : words) {
@@ -107,8 +107,8 @@ public class WordFinderTest {
         }
         // Extending CAT uses its letters: only S is new.
         Word cats = find(dictionary.findWords(b, "S", scorer), "CATS", 7, 6, true);
-        assertEquals(1, cats.score);
-        assertEquals(7, cats.position);
+        assertEquals(1, cats.tilesUsed);
+        assertEquals(7, cats.points);
     }
 
     @Test
@@ -121,7 +121,7 @@ public class WordFinderTest {
             cats++;
             assertTrue(w.blank);
             assertEquals(Arrays.asList(1), w.getTileIndices());
-            assertEquals(5, w.position);
+            assertEquals(5, w.points);
         }
         assertTrue(cats > 0);
     }
@@ -131,12 +131,12 @@ public class WordFinderTest {
         List<Word> words = dictionary.findWords(board(), "RETAINS", scorer);
         Word best = words.get(0);
         assertEquals("RETAINS", best.text);
-        assertEquals(7, best.score);
+        assertEquals(7, best.tilesUsed);
         // Seven one-point letters over a double word square, then the bingo.
-        assertEquals(7 * 2 + 40, best.position);
+        assertEquals(7 * 2 + 40, best.points);
         for (int i = 1; i < words.size(); i++) {
-            assertTrue(words.get(i - 1).position >= words.get(i).position);
+            assertTrue(words.get(i - 1).points >= words.get(i).points);
         }
-        assertEquals(2, words.get(words.size() - 1).position);
+        assertEquals(2, words.get(words.size() - 1).points);
     }
 }

@@ -290,7 +290,7 @@ public class AssistActivity extends OrientationAwareActivity
         words = found;
         List<String> rows = new ArrayList<>();
         for (Word word : found) {
-            rows.add(getString(R.string.assist_word_score, word.text, word.position));
+            rows.add(getString(R.string.assist_word_score, word.text, word.points));
         }
         wordList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_activated_1, rows));
         AdManager adManager = ((SnapAssistPrinotiaApplication) getApplicationContext()).getAdManager();

@@ -113,7 +113,7 @@ public class NiceOverlayService extends Service implements CaptureListener {
                     notificationView.setImageViewResource(R.id.notification_word_preview, R.drawable.logo);
                 }
                 notificationView.setTextViewText(R.id.mainText, word.text);
-                notificationView.setTextViewText(R.id.secondaryText, word.position + " " + getString(R.string.word_point_totals));
+                notificationView.setTextViewText(R.id.secondaryText, word.points + " " + getString(R.string.word_point_totals));
             }
             notificationView.setTextViewText(R.id.feud_overlay_notification_button, getString(R.string.capture_screenshot));
             notificationView.setOnClickPendingIntent(R.id.feud_overlay_notification_button, triggerPendingIntent);

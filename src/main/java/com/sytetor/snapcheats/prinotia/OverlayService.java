@@ -166,7 +166,7 @@ public class OverlayService extends Service implements CaptureListener, ShakeDet
 
                 expandedView.setTextViewText(R.id.notification_title, word.text);
 
-                expandedView.setTextViewText(R.id.position_button, word.position + " " + getString(R.string.press_to_view));
+                expandedView.setTextViewText(R.id.position_button, word.points + " " + getString(R.string.press_to_view));
             }
 
             expandedView.setTextViewText(R.id.screenshot_button, getString(R.string.take_screenshot_notification));

@@ -71,9 +71,9 @@ public class WordOverlay {
             LayoutInflater inflater = (LayoutInflater) service.getSystemService(Service.LAYOUT_INFLATER_SERVICE);
             inflater.inflate(R.layout.word_view, framedLayout);
             menuView = framedLayout;
-            TextView wordInfo = (TextView) menuView.findViewById(R.id.wordInfo);
-            wordInfo.setText(String.format("%s - %d", word.text, word.position));
-            ImageButton closeButton = (ImageButton) menuView.findViewById(R.id.overlayCloseButton);
+            TextView wordInfo = menuView.findViewById(R.id.wordInfo);
+            wordInfo.setText(String.format("%s - %d", word.text, word.points));
+            ImageButton closeButton = menuView.findViewById(R.id.overlayCloseButton);
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

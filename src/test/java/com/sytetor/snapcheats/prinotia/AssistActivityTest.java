@@ -126,7 +126,7 @@ public class AssistActivityTest {
         // Along row 10 from the double-word square to the triple-word one, the X a blank, with KS
         // down: (1 + 1 + 0 + 1 + 4) x 2 x 3 + (5 + 1) x 2.
         assertEquals(10, word.row);
-        assertEquals(54, word.position);
+        assertEquals(54, word.points);
         boolean previewed = false;
         for (int i = 0; i < word.text.length(); i++) {
             int square = (word.row + (word.horizontal ? 0 : i)) * 15 + word.column + (word.horizontal ? i : 0);

@@ -125,7 +125,7 @@ public class OverlayServiceTest {
         OverlayService service = create();
         service.onStartCommand(null, 0, 1);
         Word word = new Word("QUIZ");
-        word.position = 7;
+        word.points = 7;
         Bundle bundle = new Bundle();
         bundle.putParcelable("overlay_word", word);
         bundle.putParcelable("overlay_board_bitmap", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));

@@ -9,16 +9,16 @@ import core.BonusType;
 import java.util.ArrayList;
 
 /**
- * Ordered by position, highest first. Words at the same position fall back to the alphabetical
+ * Ordered by points, highest first. Words with the same points fall back to the alphabetical
  * order of their text.
  */
 public class Word implements Parcelable, Comparable< Word > {	
 	public String text;
-	public int score = 0;
+	public int tilesUsed = 0;
 	
 	/** This must be less than or equal to maxTiles */
 	public int tileCount = 0;
-	public int position = 0;
+	public int points = 0;
 	public int wordMultiplier;
 	public int wordBonus;
 	
@@ -57,20 +57,19 @@ public class Word implements Parcelable, Comparable< Word > {
 	
 	@Override
 	public int compareTo(Word another) {
-		if (another.position == position) {
+		if (another.points == points) {
 			return this.text.compareTo(another.text);
 		}
-		return another.position - position;
+		return another.points - points;
 	}
 	
 	/**
 	 * Never returns null. Indices with no bonus set read as NO_BONUS.
 	 */
 	public BonusType getBonus(int index) {
-		BonusType def = BonusType.NO_BONUS;
 		BonusType bonus = bonuses.get(index);
 		if (bonus == null) {
-			bonus = def;
+			bonus = BonusType.NO_BONUS;
 		}
 		return bonus;
 	}
@@ -103,9 +102,9 @@ public class Word implements Parcelable, Comparable< Word > {
 	
 		// The write order must match the reads in createFromParcel exactly.
 		dest.writeString(text);
-		dest.writeInt(score);
+		dest.writeInt(tilesUsed);
 		dest.writeIntArray(tiles);
-		dest.writeInt(position);
+		dest.writeInt(points);
 		dest.writeInt(wordMultiplier);
 		dest.writeInt(wordBonus);
 		dest.writeByte((byte)(horizontal ? 1 : 0));
@@ -124,23 +123,23 @@ public class Word implements Parcelable, Comparable< Word > {
 	    public Word createFromParcel(Parcel source) {
 	    	String text = source.readString();	    	
 	    	
-	    	int score = source.readInt();
+	    	int tilesUsed = source.readInt();
 	    	int[] tileIndices = source.createIntArray();
-	    	int position = source.readInt();
+	    	int points = source.readInt();
 	    	int wordMultiplier = source.readInt();
 	    	int wordBonus = source.readInt();
 	    	boolean horizontal = source.readByte() == 1;
 	    	boolean blank = source.readByte() == 1;
 	    	
 	    	Word w = new Word(text);
-	    	w.score = score;
+	    	w.tilesUsed = tilesUsed;
 	    	
 	    	// Re-adding through addTile rebuilds tileCount and reapplies the 15-tile cap.
 	    	for (int i = 0; i < tileIndices.length; i++) {
 	    		w.addTile(tileIndices[i]);
 	    	}
 	    	
-	    	w.position = position;
+	    	w.points = points;
 	    	w.wordMultiplier = wordMultiplier;
 	    	w.wordBonus = wordBonus;
 	    	w.horizontal = horizontal;
@@ -166,8 +165,8 @@ public class Word implements Parcelable, Comparable< Word > {
 		bonuses = new SparseArray<BonusType>();
 		
 		text = orig.text;
-		score = orig.score;
-		position = orig.position;
+		tilesUsed = orig.tilesUsed;
+		points = orig.points;
 		wordMultiplier = orig.wordMultiplier;
 		wordBonus = orig.wordBonus;
 		horizontal = orig.horizontal;
