@@ -23,7 +23,7 @@ public class RackScanner extends ScreenParser {
     protected BoardScreenshotParser tileAnalyzer = null;
     protected RackReader rackReader = null;
     // The board read here is 15x15, not the small 11x11 one.
-    protected boolean resolveOptions = false;
+    protected boolean smallBoard = false;
 
     public RackScanner(Context context)
     {
@@ -65,45 +65,45 @@ public class RackScanner extends ScreenParser {
         {
             UnknownTile t = (UnknownTile)i.next();
             // Unlocked unknowns go straight to the result. Locked ones are retried using the glyph
-            // already on the board at [bonus][points].
+            // already on the board at [row][column].
             if (t.locked == false)
                 unknownTiles.add(t);
             else
             {
-                char g = board[t.bonus][t.points].glyph;
-                Tile r = null;
+                char glyph = board[t.row][t.column].glyph;
+                Tile resolved = null;
 
                 SnapAssistPrinotiaApplication app = (SnapAssistPrinotiaApplication)context.getApplicationContext();
                 AppServices services = app.getAppServices();
-                // Only these four letter pairs are resolved. Any other glyph leaves r null, and
+                // Only these four letter pairs are resolved. Any other glyph leaves resolved null, and
                 // the tile stays unknown.
-                switch(g)
+                switch(glyph)
                 {
                     case 'R':
                     case 'P':
-                        r = TileResolver.resolveTile(services, t, 'R', 'P', board, resolveOptions);
+                        resolved = TileResolver.resolveTile(services, t, 'R', 'P', board, smallBoard);
                         break;
 
                     case 'E':
                     case 'F':
-                        r = TileResolver.resolveTile(services, t, 'E', 'F', board, resolveOptions);
+                        resolved = TileResolver.resolveTile(services, t, 'E', 'F', board, smallBoard);
                         break;
 
                     case 'C':
                     case 'O':
-                        r = TileResolver.resolveTile(services, t, 'C', 'O', board, resolveOptions);
+                        resolved = TileResolver.resolveTile(services, t, 'C', 'O', board, smallBoard);
                         break;
 
                     case 'I':
                     case 'L':
-                        r = TileResolver.resolveTile(services, t, 'I', 'L', board, resolveOptions);
+                        resolved = TileResolver.resolveTile(services, t, 'I', 'L', board, smallBoard);
                         break;
                 }
 
-                if (r == null)
+                if (resolved == null)
                     unknownTiles.add(t);
                 else
-                    board[t.bonus][t.points] = r;
+                    board[t.row][t.column] = resolved;
             }
         }
 

@@ -13,8 +13,8 @@ public abstract class TileResolver {
 			Tile[][] tiles, boolean small) {
 		
 		// check horizontal word
-		int row = unknownTile.bonus;
-		int col = unknownTile.points;
+		int row = unknownTile.row;
+		int col = unknownTile.column;
 
 		// A small board is 11x11, otherwise 15x15. The tiles array must be at least that size.
 		int size = small ? 11 : 15;

@@ -219,7 +219,7 @@ public class AssistActivity extends OrientationAwareActivity
      */
     private void onTileChanged(boolean onBoard, int row, int column, char letter) {
         for (UnknownTile unknownTile : unknownTiles) {
-            if (unknownTile.blank == onBoard && unknownRow(unknownTile) == row && unknownColumn(unknownTile) == column) {
+            if (unknownTile.onBoard == onBoard && unknownRow(unknownTile) == row && unknownColumn(unknownTile) == column) {
                 onResolvedTile(unknownTile, letter, unknownTile.played);
                 return;
             }
@@ -229,21 +229,21 @@ public class AssistActivity extends OrientationAwareActivity
             findWords();
     }
 
-    // Board unknowns hold the column in points and the row in bonus; rack unknowns hold 0 and
-    // the rack index.
+    // Board unknowns hold their column and row; rack unknowns hold column 0 and the rack index
+    // in row.
     private static int unknownRow(UnknownTile tile) {
-        return tile.blank ? tile.bonus : 0;
+        return tile.onBoard ? tile.row : 0;
     }
 
     private static int unknownColumn(UnknownTile tile) {
-        return tile.blank ? tile.points : tile.bonus;
+        return tile.onBoard ? tile.column : tile.row;
     }
 
     @Override
     public void onResolvedTile(UnknownTile unknownTile, char letter, boolean played) {
-        Tile tile = unknownTile.blank ? board[unknownRow(unknownTile)][unknownColumn(unknownTile)] : rack[unknownColumn(unknownTile)];
+        Tile tile = unknownTile.onBoard ? board[unknownRow(unknownTile)][unknownColumn(unknownTile)] : rack[unknownColumn(unknownTile)];
         if (Character.isLetter(letter))
-            BitmapUtils.saveTrainingSample(this, unknownTile.letter, letter);
+            BitmapUtils.saveTrainingSample(this, unknownTile.fileName, letter);
         tile.letter = letter;
         tile.played = played;
         unknownTiles.remove(unknownTile);

@@ -4,22 +4,22 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class UnknownTile implements Parcelable {
-    public String letter;
-    public boolean blank;
-    public int points;
-    public int bonus;
+    public String fileName;
+    public boolean onBoard;
+    public int column;
+    public int row;
     public boolean played;
     public boolean locked;
 
     /**
-     * Argument order differs from field order: points and bonus come before blank, played and
+     * Argument order differs from field order: column and row come before onBoard, played and
      * locked.
      */
-    public UnknownTile(String letter, int points, int bonus, boolean blank, boolean played, boolean locked) {
-        this.letter = letter;
-        this.points = points;
-        this.bonus = bonus;
-        this.blank = blank;
+    public UnknownTile(String fileName, int column, int row, boolean onBoard, boolean played, boolean locked) {
+        this.fileName = fileName;
+        this.column = column;
+        this.row = row;
+        this.onBoard = onBoard;
         this.played = played;
         this.locked = locked;
     }
@@ -35,10 +35,10 @@ public class UnknownTile implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        out.writeString(letter);
-        out.writeInt(points);
-        out.writeInt(bonus);
-        out.writeInt(blank ? 1 : 0);
+        out.writeString(fileName);
+        out.writeInt(column);
+        out.writeInt(row);
+        out.writeInt(onBoard ? 1 : 0);
         out.writeInt(played ? 1 : 0);
         out.writeInt(locked ? 1 : 0);
     }
@@ -46,15 +46,15 @@ public class UnknownTile implements Parcelable {
     public static final Parcelable.Creator<UnknownTile> CREATOR
             = new Parcelable.Creator<UnknownTile>() {
         public UnknownTile createFromParcel(Parcel in) {
-            String letter = in.readString();
-            int points = in.readInt();
-            int bonus = in.readInt();
+            String fileName = in.readString();
+            int column = in.readInt();
+            int row = in.readInt();
             // Only 1 reads as true; any other int gives false.
-            boolean blank = in.readInt() == 1;
+            boolean onBoard = in.readInt() == 1;
             boolean played = in.readInt() == 1;
             boolean locked = in.readInt() == 1;
 
-            return new UnknownTile(letter, points, bonus, blank, played, locked);
+            return new UnknownTile(fileName, column, row, onBoard, played, locked);
         }
 
         public UnknownTile[] newArray(int size) {
