@@ -88,7 +88,7 @@ public abstract class OverlayLauncher {
         boolean shouldUseNiceService = false;
         // The application context must be this application class, or the cast throws.
         SnapAssistPrinotiaApplication application = (SnapAssistPrinotiaApplication)context.getApplicationContext();
-        PermissionHelper helper = application.getFeatureState();
+        PermissionHelper helper = application.getPermissionHelper();
 
         // Use NiceOverlayService only on Android 14+ when Shake for Screenshot is disabled
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE &&

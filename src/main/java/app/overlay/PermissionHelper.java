@@ -132,7 +132,7 @@ public class PermissionHelper {
      * Reads the stored preference flag
      * @return the value stored in the preferences
      */
-    public boolean hasOverlayPermission() {
+    public boolean hasShownNotificationExplanation() {
         // Returns the notification-explanation flag, the one written by
         // lacksNotificationPermission and showNotificationPermissionDialog.
         return Preferences.hasShownNotificationExplanation(context);

@@ -11,16 +11,16 @@ import android.provider.Settings;
  */
 public final class VolumeObserver extends ContentObserver {
     private final Context context;
-    private final ResolveListener listener;
+    private final VolumeListener listener;
     private final AudioManager audioManager;
-    private final UpdateController volumeMapper;
+    private final VolumeMapper volumeMapper;
 
     /**
      * Last value sent to the listener; set in register and compared in onChange.
      */
     private float lastVolume;
 
-    public VolumeObserver(Handler handler, Context context, UpdateController volumeMapper, ResolveListener listener) {
+    public VolumeObserver(Handler handler, Context context, VolumeMapper volumeMapper, VolumeListener listener) {
         super(handler);
         this.context = context;
         this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);

@@ -38,7 +38,7 @@ public class SnapAssistPrinotiaApplication extends BaseApplication implements Ma
 
     private static final int UPDATE_REQUEST_CODE = 120;
 
-    private PermissionHelper featureState;
+    private PermissionHelper permissionHelper;
 
     /** Play's in-app updates; created in onCreate. */
     AppUpdateManager appUpdateManager;
@@ -64,11 +64,11 @@ public class SnapAssistPrinotiaApplication extends BaseApplication implements Ma
     public void onCreate() {
         super.onCreate();
         appUpdateManager = AppUpdateManagerFactory.create(this);
-        featureState = new PermissionHelper(this);
+        permissionHelper = new PermissionHelper(this);
 
         // The permission helper shows its dialogs and requests on the activity in front.
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
-            @Override public void onActivityResumed(Activity activity) { featureState.setContext(activity); }
+            @Override public void onActivityResumed(Activity activity) { permissionHelper.setContext(activity); }
             @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) { }
             @Override public void onActivityStarted(Activity activity) { }
             @Override public void onActivityPaused(Activity activity) { }
@@ -78,8 +78,8 @@ public class SnapAssistPrinotiaApplication extends BaseApplication implements Ma
         });
     }
 
-    public PermissionHelper getFeatureState() {
-        return featureState;
+    public PermissionHelper getPermissionHelper() {
+        return permissionHelper;
     }
 
     /**

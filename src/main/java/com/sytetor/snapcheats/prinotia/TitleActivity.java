@@ -648,7 +648,7 @@ public class TitleActivity extends OrientationAwareActivity
 
         final AlertDialogHelper dialog = (AlertDialogHelper) getFragmentManager().findFragmentByTag(tag);
         SnapAssistPrinotiaApplication application = (SnapAssistPrinotiaApplication) getApplicationContext();
-        PermissionHelper helper = application.getFeatureState();
+        PermissionHelper helper = application.getPermissionHelper();
 
         if (tag.equals(REMOVE_ADS_DIALOG_KEY)) {
 
@@ -804,7 +804,7 @@ public class TitleActivity extends OrientationAwareActivity
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         SnapAssistPrinotiaApplication application = (SnapAssistPrinotiaApplication) getApplicationContext();
-        PermissionHelper helper = application.getFeatureState();
+        PermissionHelper helper = application.getPermissionHelper();
 
         switch (requestCode) {
 

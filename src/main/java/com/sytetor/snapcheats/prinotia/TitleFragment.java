@@ -119,7 +119,7 @@ public class TitleFragment extends Fragment
         {
             permissionHelper.openScreenshotPermission();
         }
-        else if (permissionHelper.lacksNotificationPermission() && !permissionHelper.hasOverlayPermission())
+        else if (permissionHelper.lacksNotificationPermission() && !permissionHelper.hasShownNotificationExplanation())
         {
             // Without overlay permission an explanation dialog comes first. With it, the system
             // request in the next branch is made directly.
@@ -200,7 +200,7 @@ public class TitleFragment extends Fragment
         // Assigned after the click listeners are set, which works because they read it only when
         // tapped.
         permissionHelper = ((SnapAssistPrinotiaApplication)getActivity().getApplicationContext()).
-                getFeatureState();
+                getPermissionHelper();
 
         ViewUtils.applyWindowInsets(rootView.findViewById(R.id.title_screen_root));
 

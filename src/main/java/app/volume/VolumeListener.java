@@ -3,6 +3,6 @@ package app.volume;
 /**
  * Told the mapped volume at registration and whenever it changes.
  */
-public interface ResolveListener {
+public interface VolumeListener {
     void onVolumeChanged(float volume);
 }
