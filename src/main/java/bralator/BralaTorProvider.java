@@ -74,8 +74,8 @@ public class BralaTorProvider implements BillingInterface {
         // Make a list of all possible Skus
         TreeSet<String> productSkus = new TreeSet<String>();
         // A TreeSet drops duplicate SKUs if two products share one.
-        for (Product2 p : Product2.values()) {
-            productSkus.add(p.getSku());
+        for (Product2 product : Product2.values()) {
+            productSkus.add(product.getSku());
         }
 
         // Get the item data for all your products

@@ -164,15 +164,15 @@ public class PriroRaProvider implements BillingInterface {
     }
 
     @Override
-    public void initialize(Activity a) {
-        activity = a;
+    public void initialize(Activity activity) {
+        this.activity = activity;
         Purchases.setDebugLogsEnabled(true);
         final PurchasesConfiguration.Builder configBuilder;
-        StoreType storeType = ((SnapAssistPrinotiaApplication) a.getApplicationContext()).getUpdateSource();
+        StoreType storeType = ((SnapAssistPrinotiaApplication) activity.getApplicationContext()).getUpdateSource();
         if (storeType == StoreType.AMAZON) {
             configBuilder = null;
         } else {
-            configBuilder = new PurchasesConfiguration.Builder(a, "YOUR_REVENUECAT_API_KEY");
+            configBuilder = new PurchasesConfiguration.Builder(activity, "YOUR_REVENUECAT_API_KEY");
         }
         // Purchases is configured here, before getSharedInstance is used below.
         Purchases.configure(configBuilder.build());
@@ -197,7 +197,7 @@ public class PriroRaProvider implements BillingInterface {
                                 if (product.isSubscription()) {
                                     // Subscriptions also keep the store product and the activity
                                     // for later use.
-                                    AdGate.getSubscription(product).setProduct(pkg.getProduct(), a);
+                                    AdGate.getSubscription(product).setProduct(pkg.getProduct(), activity);
                                 }
                                 break;
                             }

@@ -8,7 +8,7 @@ import lambdas.UnaryFunction;
 public interface KMutableProperty0 extends KProperty0, KProperty {
     KMutableProperty0.Setter0 getSetter();
 
-    void set(Object obj);
+    void set(Object value);
 
     interface Setter0 extends KFunctionLike, UnaryFunction {}
 }

@@ -8,5 +8,5 @@ public interface KNamedElement extends KDeclaration, KAnnotated, KClassifier {
 
     String getName();
 
-    boolean accepts(Object obj);
+    boolean accepts(Object value);
 }

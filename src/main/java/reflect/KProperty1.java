@@ -8,7 +8,7 @@ import lambdas.BinaryFunction;
 public interface KProperty1 extends KProperty, BinaryFunction {
     KProperty1.Getter1 getGetter();
 
-    Object applyTo(Object receiver, Object param1);
+    Object applyTo(Object receiver, Object argument);
 
     interface Getter1 extends KProperty.Accessor, BinaryFunction {}
 }

@@ -27,7 +27,7 @@ class ConsentCard {
      * True means the description and buttons are hidden (the compact state). false means they are
      * shown. onSaveInstanceState stores this flag under "collapsed".
      */
-    boolean expanded = true;
+    boolean collapsed = true;
     boolean decided;
     CardView cardView;
     private boolean focusOnFirst;
@@ -74,13 +74,13 @@ class ConsentCard {
         acceptButton.clearFocus();
     }
 
-    void expand() {
-        expanded = true;
+    void collapse() {
+        collapsed = true;
         Runnable hideDetails = new Runnable() {
             @Override
             public void run() {
                 // A card opened again within the delay keeps its panel.
-                if (expanded) {
+                if (collapsed) {
                     ViewUtils.hide(detailsPanel);
                 }
             }
@@ -121,8 +121,8 @@ class ConsentCard {
      * The panel is shown before the fades so they are visible. The order is description, then
      * buttons, then focus and detail.
      */
-    void collapse(final boolean focus) {
-        expanded = false;
+    void expand(final boolean focus) {
+        collapsed = false;
         ViewUtils.show(detailsPanel);
         ViewUtils.fadeIn(descriptionView, new Runnable() {
             @Override
@@ -152,8 +152,8 @@ class ConsentCard {
         declineButton.clearFocus();
     }
 
-    void showCollapsed() {
-        expanded = false;
+    void showExpanded() {
+        collapsed = false;
         ViewUtils.show(descriptionView);
         if (!detail.isEmpty()) {
             ViewUtils.show(detailView);
@@ -193,17 +193,17 @@ class ConsentCard {
             parent.requestChildFocus(acceptButton, acceptButton);
             acceptButton.requestFocus();
             focusOnFirst = false;
-            showCollapsed();
+            showExpanded();
         } else {
-            // showCollapsed resets everything to visible, then refreshView hides it, so other
+            // showExpanded resets everything to visible, then refreshView hides it, so other
             // cards start compact.
-            showCollapsed();
+            showExpanded();
             refreshView();
         }
     }
 
     void refreshView() {
-        expanded = true;
+        collapsed = true;
         ViewUtils.hide(descriptionView);
         // Decided cards keep their buttons so the selected one stays visible.
         if (!decided) {
@@ -220,10 +220,10 @@ class ConsentCard {
     }
 
     void toggle() {
-        if (expanded) {
-            collapse(false);
+        if (collapsed) {
+            expand(false);
         } else {
-            expand();
+            collapse();
         }
     }
 }

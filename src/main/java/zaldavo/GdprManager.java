@@ -167,8 +167,7 @@ public class GdprManager {
     }
 
     private void fetchCountryFromWeb() {
-        CountryFetchTask task = new CountryFetchTask(listener);
-        task.execute();
+        new CountryFetchTask(listener).execute();
     }
 
     public static boolean isAllowed(String key) {
@@ -256,8 +255,7 @@ public class GdprManager {
         }
 
         // Strips double quotes, so "\"DE\"" is stored as DE.
-        String trimmedCountry = country.replace("\"", "");
-        prefs.edit().putString("UserCountry", trimmedCountry).apply();
+        prefs.edit().putString("UserCountry", country.replace("\"", "")).apply();
     }
 
     static class CountryFetchTask extends AsyncTask<Void, Void, String> {
@@ -269,12 +267,12 @@ public class GdprManager {
         }
 
         private static String readStream(InputStream is) {
-            BufferedReader bis = new BufferedReader(new InputStreamReader(is));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
             StringBuilder result = new StringBuilder();
 
             try {
                 String line;
-                while ((line = bis.readLine()) != null) {
+                while ((line = reader.readLine()) != null) {
                     // Each line gets a trailing newline, which onCountryFetched trims away.
                     result.append(line).append("\n");
                 }

@@ -37,7 +37,7 @@ public class ZaldaVoFragment extends DialogFragment {
      * Holds the keys of every decided card, accepted or declined. Its size is compared to
      * cardCount.
      */
-    private HashSet acceptedKeys;
+    private HashSet decidedKeys;
     private int cardCount = 0;
     private boolean finished = false;
     private boolean basicMode = true;
@@ -51,8 +51,8 @@ public class ZaldaVoFragment extends DialogFragment {
      * each card's choice is read from its accept button's selected state.
      */
     private void onCardDecided(ConsentCard card, Dialog dialog) {
-        acceptedKeys.add(card.permissionKey);
-        if (acceptedKeys.size() == cardCount) {
+        decidedKeys.add(card.permissionKey);
+        if (decidedKeys.size() == cardCount) {
             for (ConsentCard c : cards) {
                 GdprManager.setPermission(c.permissionKey, c.acceptButton.isSelected());
             }
@@ -79,7 +79,7 @@ public class ZaldaVoFragment extends DialogFragment {
         for (int index = 0; index < cardCount; index += 1) {
             ConsentCard card = cards[index];
             if (!card.decided) {
-                card.collapse(true);
+                card.expand(true);
                 return;
             }
         }
@@ -105,12 +105,12 @@ public class ZaldaVoFragment extends DialogFragment {
                 cards[index].decided = true;
             }
 
-            // The "collapsed" array holds the expanded flag. True restores the compact state.
+            // The "collapsed" array holds the collapsed flag. True restores the compact state.
             if (collapsed[index]) {
-                cards[index].showCollapsed();
+                cards[index].showExpanded();
                 cards[index].refreshView();
             } else {
-                cards[index].showCollapsed();
+                cards[index].showExpanded();
             }
         }
 
@@ -176,10 +176,10 @@ public class ZaldaVoFragment extends DialogFragment {
         setRetainInstance(true);
         setCancelable(false);
 
-        LayoutInflater li = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Snapshots the cards. Cards added after this are not shown until the dialog is recreated.
         cards = (ConsentCard[]) cardList.toArray(new ConsentCard[cardList.size()]);
-        acceptedKeys = new HashSet();
+        decidedKeys = new HashSet();
 
         final Dialog dialog = new Dialog(activity, R.style.a);
         this.dialog = dialog;
@@ -189,7 +189,7 @@ public class ZaldaVoFragment extends DialogFragment {
         dialog.setContentView(R.layout.b);
         dialog.setCancelable(false);
 
-        final TextView titleView = (TextView) dialog.findViewById(android.R.id.title);
+        final TextView titleView = dialog.findViewById(android.R.id.title);
         if (titleView != null) {
             titleView.setSingleLine(false);
             titleView.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -209,15 +209,14 @@ public class ZaldaVoFragment extends DialogFragment {
               }
           });
 
-        TextView learnMoreView = (TextView) dialog.findViewById(R.id.k);
+        TextView learnMoreView = dialog.findViewById(R.id.k);
         learnMoreView.setClickable(true);
         learnMoreView.setMovementMethod(LinkMovementMethod.getInstance());
-        String text = activity.getString(R.string.a);
-        learnMoreView.setText(Html.fromHtml(text));
+        learnMoreView.setText(Html.fromHtml(activity.getString(R.string.a)));
 
-        final LinearLayout cardViewsContainer = (LinearLayout) dialog.findViewById(R.id.d);
-        final LinearLayout basicLayoutContainer = (LinearLayout) dialog.findViewById(R.id.a);
-        toggleView = (TextView) dialog.findViewById(R.id.g);
+        final LinearLayout cardViewsContainer = dialog.findViewById(R.id.d);
+        final LinearLayout basicLayoutContainer = dialog.findViewById(R.id.a);
+        toggleView = dialog.findViewById(R.id.g);
         toggleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -237,7 +236,7 @@ public class ZaldaVoFragment extends DialogFragment {
         });
 
         // Grants every permission at once, ignoring any per-card selection.
-        Button acceptAll = (Button) dialog.findViewById(R.id.m);
+        Button acceptAll = dialog.findViewById(R.id.m);
         acceptAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -253,7 +252,7 @@ public class ZaldaVoFragment extends DialogFragment {
         });
 
         // Denies every permission at once, ignoring any per-card selection.
-        Button declineAll = (Button) dialog.findViewById(R.id.l);
+        Button declineAll = dialog.findViewById(R.id.l);
         declineAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -274,7 +273,7 @@ public class ZaldaVoFragment extends DialogFragment {
             cardView.setCardElevation(9);
             cardView.setUseCompatPadding(true);
 
-            li.inflate(R.layout.a, cardView);
+            inflater.inflate(R.layout.a, cardView);
             // bindView must run before the listeners below, because they use the views it assigns.
             card.bindView(cardView);
 
@@ -290,7 +289,7 @@ public class ZaldaVoFragment extends DialogFragment {
                 @Override
                 public void onClick(View v) {
                     card.selectAccept();
-                    card.expand();
+                    card.collapse();
                     onCardDecided(card, dialog);
                     expandNextUndecided();
                 }
@@ -299,7 +298,7 @@ public class ZaldaVoFragment extends DialogFragment {
                 @Override
                 public void onClick(View v) {
                     card.selectDecline();
-                    card.expand();
+                    card.collapse();
                     onCardDecided(card, dialog);
                     expandNextUndecided();
                 }
@@ -345,9 +344,9 @@ public class ZaldaVoFragment extends DialogFragment {
 
         for (int index = 0; index < cardCount; index += 1) {
             ConsentCard card = cards[index];
-            // The expanded flag is stored under the "collapsed" key, which restoreState reads the
+            // The collapsed flag is stored under the "collapsed" key, which restoreState reads the
             // same way.
-            collapsed[index] = card.expanded;
+            collapsed[index] = card.collapsed;
             accepted[index] = card.acceptButton.isSelected();
             declined[index] = cards[index].declineButton.isSelected();
         }

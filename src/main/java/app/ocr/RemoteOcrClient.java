@@ -176,16 +176,16 @@ public class RemoteOcrClient extends ScreenParser
 			int serverResponseCode = conn.getResponseCode();
 
 			// Any status other than 200 is reported as a ParseFailure.
-			if (serverResponseCode == 200)
+			if (serverResponseCode == HttpURLConnection.HTTP_OK)
 			{
 				// Get the response
 				is = conn.getInputStream();
 				reader = new BufferedReader(new InputStreamReader(is));
 			    StringBuilder builder = new StringBuilder();
-	            String aux = "";
+	            String line = "";
 
-	            while ((aux = reader.readLine()) != null) 
-	                builder.append(aux);
+	            while ((line = reader.readLine()) != null) 
+	                builder.append(line);
 	            String responseString = builder.toString();
 	            
 	            // Parse the board and unknown tiles
@@ -242,10 +242,10 @@ public class RemoteOcrClient extends ScreenParser
 			if (response.has("custom_board") && !response.isNull("custom_board") && response.getJSONArray("custom_board").length() == boardArray.length()) {
 				finished = true;
 				// Get the bonuses
-				JSONArray rowArray = response.getJSONArray("custom_board");
-				for (int r = 0; r < rowArray.length(); r++) {
-					JSONArray bonusRow = rowArray.getJSONArray(r);
-					for (int c = 0; c < rowArray.length(); c++) {
+				JSONArray bonusArray = response.getJSONArray("custom_board");
+				for (int r = 0; r < bonusArray.length(); r++) {
+					JSONArray bonusRow = bonusArray.getJSONArray(r);
+					for (int c = 0; c < bonusArray.length(); c++) {
 						board[r][c].bonus = bonusForCode(bonusRow.getInt(c));
 					}
 				}

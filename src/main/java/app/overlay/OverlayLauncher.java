@@ -105,10 +105,10 @@ public abstract class OverlayLauncher {
             startedPrinotia = false;
 
             // Move an existing Prinotia task to the front instead of launching it again
-            for (ActivityManager.RecentTaskInfo ati : tasks) {
-                if (ati.baseIntent.getComponent().getPackageName().equals(prinotiaPackage)) {
+            for (ActivityManager.RecentTaskInfo taskInfo : tasks) {
+                if (taskInfo.baseIntent.getComponent().getPackageName().equals(prinotiaPackage)) {
                     // Found Prinotia
-                    int taskId = ati.id;
+                    int taskId = taskInfo.id;
 
                     // MOVE_TASK_WITH_HOME places the home screen behind the task, so Back returns
                     // to home.

@@ -21,7 +21,7 @@ public class BoardScreenshotParser {
     protected TileClassifier tileClassifier;
     protected int left;
     protected int top;
-    protected int tileSize;
+    protected int boardSize;
     protected int sideMargin;
     protected ArrayList unknownTiles = new ArrayList();
     protected boolean isBorderless;
@@ -68,8 +68,8 @@ public class BoardScreenshotParser {
      * Landscape example: min width 1000, left 150, sideMargin 100 gives 1000 − 100 − 100 = 800;
      * portrait gives 1000 − 300 = 700. Used as both crop width and height.
      */
-    protected int computeTileWidth(Bitmap bitmap, WindowBounds windowBounds, int left) {
-        int orientation = context.getResources().getConfiguration().screenLayout;
+    protected int computeBoardSize(Bitmap bitmap, WindowBounds windowBounds, int left) {
+        int screenLayout = context.getResources().getConfiguration().screenLayout;
 
         int width;
 
@@ -174,10 +174,10 @@ public class BoardScreenshotParser {
         initPixel = Color.blue(bitmap.getPixel(x, y));
 
         int epsilon = 5;
-        int i = 0;
-        while (i < epsilon) {
+        int diff = 0;
+        while (diff < epsilon) {
             y++;
-            i = Math.abs(initPixel - Color.blue(bitmap.getPixel(x, y)));
+            diff = Math.abs(initPixel - Color.blue(bitmap.getPixel(x, y)));
         }
         // Returns this row only if its blue is within 5 of the start row, otherwise the first tile
         // row.
@@ -193,9 +193,9 @@ public class BoardScreenshotParser {
 
         left = findLeftEdge(bitmap, top);
         top = findTopEdge(bitmap);
-        tileSize = computeTileWidth(bitmap, windowBounds, left);
+        boardSize = computeBoardSize(bitmap, windowBounds, left);
 
-        Bitmap colorBitmap = Bitmap.createBitmap(bitmap, left, top, tileSize, tileSize);
+        Bitmap colorBitmap = Bitmap.createBitmap(bitmap, left, top, boardSize, boardSize);
         Bitmap grayscale = null;
 
         grayscale = BitmapUtils.toGrayscale(colorBitmap);
@@ -206,8 +206,8 @@ public class BoardScreenshotParser {
     /**
      * Row just below the board: top plus board size plus one.
      */
-    public int getCellStride() {
-        return top + tileSize + 1;
+    public int getRowBelowBoard() {
+        return top + boardSize + 1;
     }
 
     /**
@@ -217,7 +217,7 @@ public class BoardScreenshotParser {
         return this.unknownTiles;
     }
 
-    public Tile[][] scanBoard(Bitmap bitmap, WindowBounds windowBounds, List players, float scale) {
+    public Tile[][] scanBoard(Bitmap bitmap, WindowBounds windowBounds, List templates, float scale) {
         this.scale = scale;
 
         this.isBorderless = BitmapCrop.isBorderless(bitmap, windowBounds);
@@ -227,22 +227,21 @@ public class BoardScreenshotParser {
             sideMargin = findRightEdge(bitmap, windowBounds);
         }
         // Order matters: isBorderless and sideMargin feed findLeftEdge, left feeds findTopEdge,
-        // and both feed computeTileWidth.
+        // and both feed computeBoardSize.
         left = findLeftEdge(bitmap, top);
         top = findTopEdge(bitmap);
 
 
 
-        tileSize = computeTileWidth(bitmap, windowBounds, left);
+        boardSize = computeBoardSize(bitmap, windowBounds, left);
         // Each of 15 cells loses 2×scale of gap: board 1000, scale 2 gives (1000 − 60) / 15 ≈
         // 62.67.
-        cellSize = (1.0f * this.tileSize - 30.0f * scale) / 15.0f;
+        cellSize = (1.0f * this.boardSize - 30.0f * scale) / 15.0f;
 
         Tile[][] board = new Tile[15][15];
 
         Bitmap colorTile;
-        Bitmap grayTile;
-        Tile recognizedTile;
+        Bitmap scaledTile;
         unknownTiles.clear();
         int unknownCount = 0;
 
@@ -254,13 +253,12 @@ public class BoardScreenshotParser {
                 int y = (int) (row * cellSize + (2 * row + 1) * scale + top);
                 int x = (int) (col * cellSize + (2 * col + 1) * scale + left);
                 colorTile = Bitmap.createBitmap(bitmap, x, y, (int) cellSize, (int) cellSize);
-                grayTile = BitmapUtils.scaleBitmap(colorTile, 32, 32);
+                scaledTile = BitmapUtils.scaleBitmap(colorTile, 32, 32);
 
                 try {
 
-                    recognizedTile = this.tileClassifier
-                            .recognizeTile(grayTile, bitmap.getWidth(), players);
-                    board[row][col] = recognizedTile;
+                    board[row][col] = this.tileClassifier
+                            .recognizeTile(scaledTile, bitmap.getWidth(), templates);
                     // the centre square carries the start bonus
                     if (row == 7 && col == 7) {
                         board[row][col].bonus = BonusType.START_DW_BONUS;
@@ -275,7 +273,7 @@ public class BoardScreenshotParser {
                     // Numbered from 0 each scan, so files from an earlier scan are overwritten.
                     String filename = Integer.toString(unknownCount) + "UBoardTile.png";
                     BitmapUtils.saveBitmapPng(context, filename, colorTile);
-                    boolean isMainTile = !BitmapCrop.isBlankTile(grayTile);
+                    boolean isMainTile = !BitmapCrop.isBlankTile(scaledTile);
                     this.tileClassifier.getTemplateFeatures();
                     UnknownTile unknownTile = new UnknownTile(filename, col, row, true, isMainTile, false);
                     unknownTiles.add(unknownTile);
@@ -284,7 +282,7 @@ public class BoardScreenshotParser {
 
                 // The PNG is written before the colour tile is recycled.
                 colorTile.recycle();
-                grayTile.recycle();
+                scaledTile.recycle();
 
             }
         }

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Reads the seven rack tiles under the board, classifies each, and collects the ones that come
  * back as '?' into unknownTiles. The layout branch is chosen per call from BitmapCrop.isBorderless
- * and stored in rightToLeft.
+ * and stored in borderless.
  */
 public class RackReader {
     protected TileClassifier classifier = null;
@@ -26,7 +26,7 @@ public class RackReader {
     private int rackTop;
     private float scale;
     private int tileSpacing;
-    private boolean rightToLeft;
+    private boolean borderless;
     private float tileSize;
     private boolean edgeFound = false;
 
@@ -104,7 +104,7 @@ public class RackReader {
         boolean done=false;
 
 
-        if (rightToLeft)
+        if (borderless)
         {
             int startY = y;
             int sampleX=w-1;
@@ -243,7 +243,7 @@ public class RackReader {
     private int measureTileSize(Bitmap bitmap, WindowBounds bounds, int x, int y) {
         int size=0;
 
-        if (rightToLeft)
+        if (borderless)
         {
             int startY = y;
             int sampleX=bounds.getRight()-1;
@@ -274,9 +274,9 @@ public class RackReader {
 
             // Set when the RGB sum of the pixel just past the edge exceeds 100. It picks which
             // correction applies to both ends below.
-            boolean wentDark = false;
+            boolean wentLight = false;
             if (Color.red(edgePixel) + Color.green(edgePixel) + Color.blue(edgePixel) > 100)
-                wentDark = true;
+                wentLight = true;
 
             y-=scale;
 
@@ -307,7 +307,7 @@ public class RackReader {
                 }
             }
 
-            if (wentDark)
+            if (wentLight)
             {
                 y -= (int) (2*scale);
             }
@@ -353,7 +353,7 @@ public class RackReader {
 
             }
 
-            if (wentDark)
+            if (wentLight)
                 y += (int) (2*scale);
             else
             {
@@ -417,8 +417,8 @@ public class RackReader {
     public Tile[] readRack(Bitmap bitmap, int rackLeft, int y, float tileSize, WindowBounds bounds, List templates, float scale)
     {
         this.scale = scale;
-        String s;
-        rightToLeft = BitmapCrop.isBorderless(bitmap, bounds);
+        String filename;
+        borderless = BitmapCrop.isBorderless(bitmap, bounds);
 
         this.tileSize = tileSize;
 
@@ -451,7 +451,7 @@ public class RackReader {
 
             int interiorShift = tileSpacing / 4;
 
-            if (rightToLeft)
+            if (borderless)
             {
                 double leftEdge;
                 if (BitmapUtils.isLandscape(bitmap))
@@ -525,20 +525,18 @@ public class RackReader {
                     if (tiles[i].letter == '?') {
                         // The index counts unknowns within this call only, so names restart at 0
                         // and overwrite earlier files.
-                        s = Integer.toString(unknownIndex) + "URackTile.png";
+                        filename = Integer.toString(unknownIndex) + "URackTile.png";
                         // The saved image is a square from topY, not the trimmed crop that was
                         // classified.
                         Bitmap unknownTile = Bitmap.createBitmap(bitmap, interiorX, topY, tileSpacing, tileSpacing);
-                        BitmapUtils.saveBitmapPng(context, s, unknownTile);
+                        BitmapUtils.saveBitmapPng(context, filename, unknownTile);
                         unknownTile.recycle();
 
                         boolean nilCandidate = !BitmapCrop.isBlank(newTileBmp);
 
                         classifier.getTemplateFeatures();
 
-                        UnknownTile ut = new UnknownTile(s, 0, i, false, nilCandidate, false);
-
-                        unknownTiles.add(ut);
+                        unknownTiles.add(new UnknownTile(filename, 0, i, false, nilCandidate, false));
 
                         unknownIndex++;
                     }

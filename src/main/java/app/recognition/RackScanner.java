@@ -37,10 +37,9 @@ public class RackScanner extends ScreenParser {
     @Override
     public Bitmap drawOverlay(Bitmap bitmap, WindowBounds bounds, float scale)
     {
-        Bitmap ret = tileAnalyzer.cropBoard(bitmap, bounds);
-        return ret;
+        return tileAnalyzer.cropBoard(bitmap, bounds);
     }
-    public android.graphics.Rect getBoardRect() { return new android.graphics.Rect(tileAnalyzer.left, tileAnalyzer.top, tileAnalyzer.left + tileAnalyzer.tileSize, tileAnalyzer.top + tileAnalyzer.tileSize); }
+    public android.graphics.Rect getBoardRect() { return new android.graphics.Rect(tileAnalyzer.left, tileAnalyzer.top, tileAnalyzer.left + tileAnalyzer.boardSize, tileAnalyzer.top + tileAnalyzer.boardSize); }
     @Override
     public void parseScreenshot(Bitmap bitmap, WindowBounds bounds, float scale) throws ParseFailure {
         Bitmap working = bitmap;
@@ -48,8 +47,7 @@ public class RackScanner extends ScreenParser {
         // not use it afterwards.
         if (bitmap.getWidth()==544 && bitmap.getHeight()==960)
         {
-            Bitmap vbmp = Bitmap.createBitmap(bitmap, 0, 0, 540, 960);
-            working = vbmp;
+            working = Bitmap.createBitmap(bitmap, 0, 0, 540, 960);
             bitmap.recycle();
         }
 
@@ -107,9 +105,9 @@ public class RackScanner extends ScreenParser {
             }
         }
 
-        // Must follow scanBoard: the board parser's side margin, cell stride and cell size become
+        // Must follow scanBoard: the board parser's side margin, row below the board and cell size become
         // the rack reader's left edge, start row and tile size.
-        extraRow = rackReader.readRack(working, tileAnalyzer.sideMargin, tileAnalyzer.getCellStride(), tileAnalyzer.cellSize, bounds, templates, scale);
+        extraRow = rackReader.readRack(working, tileAnalyzer.sideMargin, tileAnalyzer.getRowBelowBoard(), tileAnalyzer.cellSize, bounds, templates, scale);
         unknownTiles.addAll(rackReader.getUnknownTiles());
 
         if (board==null || extraRow==null)

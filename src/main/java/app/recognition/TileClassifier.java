@@ -64,8 +64,7 @@ public class TileClassifier {
         {
             t.letter = ' ';
 
-            int ret = BitmapCrop.readScore(tile);
-            t.value = ret;
+            t.value = BitmapCrop.readScore(tile);
         }
         else
         {

@@ -62,9 +62,8 @@ public class SettingsDialog extends DialogFragment {
             imageView.setImageBitmap(bitmap);
             imageView.setOnClickListener(v -> onGalleryImageClicked(galleryImage, v));
         }
-        SettingsDialog settingsDialog = this;
         ImageView galleryButton = (ImageView)rootView.findViewById(R.id.gallery_button);
-        galleryButton.setOnClickListener(v -> settingsDialog.onGalleryButtonClicked(v));
+        galleryButton.setOnClickListener(v -> onGalleryButtonClicked(v));
 
         CheckBox warnAboutDeleteCheckBox = (CheckBox)rootView.findViewById(R.id.warn_about_delete_checkbox);
         // Set from the stored value before the change listener is attached, so this does not

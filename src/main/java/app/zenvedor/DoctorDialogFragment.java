@@ -60,7 +60,7 @@ public class DoctorDialogFragment extends DialogFragment {
 	 * title size is kept.
 	 */
 	private void adjustTitleSize(View v){
-		TextView titleView = (TextView) v.findViewById(R.id.txt_screenshot_error_title);
+		TextView titleView = v.findViewById(R.id.txt_screenshot_error_title);
 		float fontScale = getResources().getConfiguration().fontScale;
 
 		if (fontScale >= 2.0f) {
@@ -116,10 +116,10 @@ public class DoctorDialogFragment extends DialogFragment {
 			h = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 175.0f, r.getDisplayMetrics());
 		}
 
-		Bitmap b = BitmapUtils.loadSampledBitmap(getActivity(), screenshotUri, w, h);
+		Bitmap thumbnail = BitmapUtils.loadSampledBitmap(getActivity(), screenshotUri, w, h);
 
-		ImageView imgScreenshotThumbnail = (ImageView) v.findViewById(R.id.img_screenshot_thumbnail);
-		imgScreenshotThumbnail.setImageBitmap(b);
+		ImageView imgScreenshotThumbnail = v.findViewById(R.id.img_screenshot_thumbnail);
+		imgScreenshotThumbnail.setImageBitmap(thumbnail);
 
 		// Every run starts at the first issue.
 		bindIssue(v, ScreenshotIssue.WrongGameScreenshot);
@@ -132,38 +132,38 @@ public class DoctorDialogFragment extends DialogFragment {
 	 * moves to next. EmailSupport hides the negative button, so nothing follows it.
 	 */
 	private void bindIssue(View v, final ScreenshotIssue issue) {
-		ImageView imgScreenshotThumbnail = (ImageView) v.findViewById(R.id.img_screenshot_thumbnail);
-		ImageView iconView = (ImageView) v.findViewById(R.id.icon_dialog);
-		TextView titleView = (TextView) v.findViewById(R.id.txt_screenshot_error_title);
-		Button buttonPositive = (Button) v.findViewById(R.id.btn_dialog_positive);
-		Button buttonNegative = (Button) v.findViewById(R.id.btn_dialog_negative);
-		ImageButton buttonExit = (ImageButton) v.findViewById(R.id.btn_dialog_exit);
+		ImageView imgScreenshotThumbnail = v.findViewById(R.id.img_screenshot_thumbnail);
+		ImageView iconView = v.findViewById(R.id.icon_dialog);
+		TextView titleView = v.findViewById(R.id.txt_screenshot_error_title);
+		Button buttonPositive = v.findViewById(R.id.btn_dialog_positive);
+		Button buttonNegative = v.findViewById(R.id.btn_dialog_negative);
+		ImageButton buttonExit = v.findViewById(R.id.btn_dialog_exit);
 
-		final ScreenshotIssue finalIssue;
+		final ScreenshotIssue nextIssue;
 
 		switch (issue){
 			case WrongGameScreenshot:
 				iconView.setImageResource(R.drawable.ic_feedback);
 				titleView.setText(R.string.ScreenshotDoctor_Message_WrongPrinotiaScreen);
-				finalIssue = ScreenshotIssue.ZoomedScreenshot;
+				nextIssue = ScreenshotIssue.ZoomedScreenshot;
 				break;
 			case ZoomedScreenshot:
-			// Sharing the Zoomed branch with default keeps finalIssue definitely assigned for the
+			// Sharing the Zoomed branch with default keeps nextIssue definitely assigned for the
 			// compiler.
 			default:
 				iconView.setImageResource(R.drawable.ic_aspect_ratio);
 				titleView.setText(R.string.ScreenshotDoctor_Message_ZoomScreenshot);
-				finalIssue = ScreenshotIssue.ObstructedScreenshot;
+				nextIssue = ScreenshotIssue.ObstructedScreenshot;
 				break;
 			case ObstructedScreenshot:
 				iconView.setImageResource(R.drawable.ic_hide_image);
 				titleView.setText(R.string.ScreenshotDoctor_Message_ObstructedScreenshot);
-				finalIssue = ScreenshotIssue.DimmedScreenshot;
+				nextIssue = ScreenshotIssue.DimmedScreenshot;
 				break;
 			case DimmedScreenshot:
 				iconView.setImageResource(R.drawable.ic_image_dim);
 				titleView.setText(R.string.ScreenshotDoctor_Message_DimmedScreenshot);
-				finalIssue = ScreenshotIssue.EmailSupport;
+				nextIssue = ScreenshotIssue.EmailSupport;
 				break;
 			case EmailSupport:
 				imgScreenshotThumbnail.setVisibility(View.GONE);
@@ -171,7 +171,7 @@ public class DoctorDialogFragment extends DialogFragment {
 				titleView.setText(R.string.ScreenshotDoctor_Message_EmailSupport);
 				buttonPositive.setText(R.string.ScreenshotDoctor_Button_EmailSupport);
 				buttonNegative.setVisibility(View.GONE);
-				finalIssue = ScreenshotIssue.EmailSupport;
+				nextIssue = ScreenshotIssue.EmailSupport;
 				break;
 		}
 
@@ -186,7 +186,7 @@ public class DoctorDialogFragment extends DialogFragment {
 			public void onClick(View v) {
 				// getView() is the root inflated in onCreateView, the same view this method was
 				// first given.
-				bindIssue(getView(), finalIssue);
+				bindIssue(getView(), nextIssue);
 			}
 		});
 
@@ -209,10 +209,10 @@ public class DoctorDialogFragment extends DialogFragment {
 		Analytics.logEvent(getActivity(), "user_action", "accepted_answer", issue.toString());
 
 		View view = getView();
-		TextView titleView = (TextView) view.findViewById(R.id.txt_screenshot_error_title);
-		Button buttonPositive = (Button) view.findViewById(R.id.btn_dialog_positive);
-		Button buttonNegative = (Button) view.findViewById(R.id.btn_dialog_negative);
-		ImageButton buttonExit = (ImageButton) view.findViewById(R.id.btn_dialog_exit);
+		TextView titleView = view.findViewById(R.id.txt_screenshot_error_title);
+		Button buttonPositive = view.findViewById(R.id.btn_dialog_positive);
+		Button buttonNegative = view.findViewById(R.id.btn_dialog_negative);
+		ImageButton buttonExit = view.findViewById(R.id.btn_dialog_exit);
 
 		buttonPositive.setText(R.string.ScreenshotDoctor_Message_Message_OK);
 		buttonPositive.setOnClickListener(new View.OnClickListener() {
@@ -314,14 +314,14 @@ public class DoctorDialogFragment extends DialogFragment {
 		// int, float and boolean values.
 		String emailMessage = String.format(emailTemplate, Build.MANUFACTURER, Build.PRODUCT, Build.MODEL, strippedOSVersion, resolution, prinotiaVersion, prinotiaInstallationVersion, name, trainingSizeString, unknownTileCount, density, isServerOCREnabled, isServerOCRForced);
 
-		Intent i = new Intent(Intent.ACTION_SEND);
-		i.setType("text/plain");
-		i.putExtra(Intent.EXTRA_EMAIL, new String[] { "support@vendor.example" });
-		i.putExtra(Intent.EXTRA_SUBJECT, emailSubject);
-		i.putExtra(Intent.EXTRA_TEXT, emailMessage);
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType("text/plain");
+		intent.putExtra(Intent.EXTRA_EMAIL, new String[] { "support@vendor.example" });
+		intent.putExtra(Intent.EXTRA_SUBJECT, emailSubject);
+		intent.putExtra(Intent.EXTRA_TEXT, emailMessage);
 
 		// Lets the receiving mail app read the attached screenshot URI.
-		i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 		Uri emailScreenshot = screenshotUri;
 		if (emailScreenshot.toString().startsWith("file:/")) {
@@ -330,12 +330,12 @@ public class DoctorDialogFragment extends DialogFragment {
 			emailScreenshot = FileProvider.getUriForFile(getActivity(), this.getString(R.string.fileprovider_authority), file);
 		}
 
-		i.putExtra(Intent.EXTRA_STREAM, emailScreenshot);
+		intent.putExtra(Intent.EXTRA_STREAM, emailScreenshot);
 
 		// When no activity can take the intent, a toast is shown instead of the exception
 		// propagating.
 		try {
-			getActivity().startActivity(Intent.createChooser(i, "Send mail..."));
+			getActivity().startActivity(Intent.createChooser(intent, "Send mail..."));
 		} catch (ActivityNotFoundException ex) {
 			Toast.makeText(getActivity(), "There are no email clients installed.", Toast.LENGTH_SHORT).show();
 		}

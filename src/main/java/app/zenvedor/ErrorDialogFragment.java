@@ -53,8 +53,8 @@ public class ErrorDialogFragment extends DialogFragment {
 
 		final Uri screenshotUri = Uri.parse(getArguments().getString("screenshot_uri"));
 		final int unknownTileCount = getArguments().getInt("unknown_tile_count");
-		Button buttonDiagnose = (Button) v.findViewById(R.id.button_diagnose_problem);
-		Button buttonCancel = (Button) v.findViewById(R.id.button_error_cancel);
+		Button buttonDiagnose = v.findViewById(R.id.button_diagnose_problem);
+		Button buttonCancel = v.findViewById(R.id.button_error_cancel);
 
 		Resources r = getResources();
 		int w;
@@ -71,10 +71,10 @@ public class ErrorDialogFragment extends DialogFragment {
 			h = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 175.0f, r.getDisplayMetrics());
 		}
 
-		Bitmap b = BitmapUtils.loadSampledBitmap(getActivity(), screenshotUri, w, h);
+		Bitmap thumbnail = BitmapUtils.loadSampledBitmap(getActivity(), screenshotUri, w, h);
 
-		ImageView imgScreenshotThumbnail = (ImageView) v.findViewById(R.id.img_screenshot_error_thumbnail);
-		imgScreenshotThumbnail.setImageBitmap(b);
+		ImageView imgScreenshotThumbnail = v.findViewById(R.id.img_screenshot_error_thumbnail);
+		imgScreenshotThumbnail.setImageBitmap(thumbnail);
 
 		buttonDiagnose.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -95,7 +95,7 @@ public class ErrorDialogFragment extends DialogFragment {
 			}
 		});
 
-		TextView textViewMessage = (TextView) v.findViewById(R.id.txt_screenshot_error_message);
+		TextView textViewMessage = v.findViewById(R.id.txt_screenshot_error_message);
 		float fontScale = getResources().getConfiguration().fontScale;
 
 		// Thresholds are tested from largest down, so the first match wins. Below 1.3 the layout's

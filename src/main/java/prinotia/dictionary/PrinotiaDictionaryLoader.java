@@ -47,9 +47,9 @@ public class PrinotiaDictionaryLoader extends AppServices {
                     break;
             }
             // InputStreamReader without a charset decodes with the platform default.
-            BufferedReader r = new BufferedReader(new InputStreamReader(is));
-            WordDictionary.loadWords(r);
-            r.close();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+            WordDictionary.loadWords(reader);
+            reader.close();
             is.close();
         } catch(IOException e) {
             Log.e("Snap Assist Prinotia", "IOException while loading dictionary!");

@@ -194,14 +194,13 @@ public class MaxAdManager extends AdManager {
         } else {
             // Adaptive banners fill the width and take their height from the SDK's adaptive size
             // for this activity.
-            int height = MaxAdFormat.BANNER.getAdaptiveSize(mActivity).getHeight();
-            int heightDp = AppLovinSdkUtils.dpToPx(mActivity, height);
-            bannerAd.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightDp));
+            int heightDp = MaxAdFormat.BANNER.getAdaptiveSize(mActivity).getHeight();
+            int heightPx = AppLovinSdkUtils.dpToPx(mActivity, heightDp);
+            bannerAd.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightPx));
             bannerAd.setExtraParameter("adaptive_banner", "true");
 
             // Sets the custom width for the ad.
-            int width = 400;
-            bannerAd.setLocalExtraParameter("adaptive_banner_width", width);
+            bannerAd.setLocalExtraParameter("adaptive_banner_width", 400);
         }
     }
 
