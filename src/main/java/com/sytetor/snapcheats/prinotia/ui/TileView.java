@@ -13,6 +13,7 @@ import model.Tile;
 import core.BonusType;
 
 import com.sytetor.snapcheats.prinotia.Preferences;
+import com.sytetor.snapcheats.prinotia.R;
 import prinotia.dictionary.DictionaryLanguage;
 import prinotia.dictionary.DutchWordScorer;
 import prinotia.dictionary.EnglishWordScorer;
@@ -36,7 +37,7 @@ public class TileView extends View {
      * Paints must exist before setTile, which recolors them. tinted and applyBonus go straight to
      * setTile.
      */
-    public TileView(Context context, Tile letter, boolean tinted, boolean applyBonus) {
+    public TileView(Context context, Tile tile, boolean tinted, boolean applyBonus) {
         super(context);
 
         pointsText = "";
@@ -44,7 +45,7 @@ public class TileView extends View {
         // Text draws at size 0 until onSizeChanged calls setSize with the real width.
         tileSize = 0;
 
-        tile = letter;
+        this.tile = tile;
         letterPaint = new Paint();
         letterPaint.setColor(Color.BLACK);
         letterPaint.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -63,24 +64,24 @@ public class TileView extends View {
     /**
      * '!' hides the view entirely, and '.' or an empty tile shows no text. Blanks show no points.
      */
-    private void setText(Tile letter) {
-        if (letter.letter == '!') {
+    private void setText(Tile tile) {
+        if (tile.letter == '!') {
             setVisibility(GONE);
         } else {
             setVisibility(VISIBLE);
         }
 
-        if (letter.isEmpty() || letter.letter == '.') {
+        if (tile.isEmpty() || tile.letter == '.') {
             letterText = "";
             pointsText = "";
         } else {
-            letterText = String.valueOf(letter.getDisplayLetter());
+            letterText = String.valueOf(tile.getDisplayLetter());
 
-            if (!letter.blank) {
+            if (!tile.blank) {
                 // Uses the English scorer for EN_Dictionary and the Dutch scorer for any other
                 // language setting.
                 DictionaryLanguage currentLanguage = Preferences.getDictionarySelected(getContext());
-                pointsText = String.valueOf(((currentLanguage == DictionaryLanguage.EN_Dictionary) ? new EnglishWordScorer() : new DutchWordScorer()).getLetterScore(letter.letter));
+                pointsText = String.valueOf(((currentLanguage == DictionaryLanguage.EN_Dictionary) ? new EnglishWordScorer() : new DutchWordScorer()).getLetterScore(tile.letter));
             } else {
                 pointsText = "";
             }
@@ -114,8 +115,8 @@ public class TileView extends View {
      * Only empty tiles show a preview. On an occupied tile the preview is stored but nothing is
      * drawn, and isPreviewing stays false.
      */
-    public void showPreview(Tile letter, WordPosition position, WordDirection direction) {
-        previewTile = letter;
+    public void showPreview(Tile preview, WordPosition position, WordDirection direction) {
+        previewTile = preview;
 
         if (tile.isEmpty()) {
             setElevation(10);
@@ -125,32 +126,32 @@ public class TileView extends View {
             // Preview text gets a white shadow 3 px up; setTile puts back the transparent one.
             letterPaint.setShadowLayer(2, 0, -3, Color.WHITE);
             pointsPaint.setShadowLayer(2, 0, -3, Color.WHITE);
-            setText(letter);
+            setText(preview);
 
             // The background is picked by direction and by the letter's place in the word.
             int resourceID;
             if (direction == WordDirection.WordDirectionHorizontal) {
                 if (position == WordPosition.WordPositionStart) {
-                    resourceID = 2131231041;
+                    resourceID = R.drawable.preview_horizontal_start;
                 } else if (position == WordPosition.WordPositionEnd) {
-                    resourceID = 2131231043;
+                    resourceID = R.drawable.preview_horizontal_end;
                 } else {
-                    resourceID = 2131231042;
+                    resourceID = R.drawable.preview_horizontal_middle;
                 }
             } else { // vertical
                 if (position == WordPosition.WordPositionStart) {
-                    resourceID = 2131231419;
+                    resourceID = R.drawable.preview_vertical_start;
                 } else if (position == WordPosition.WordPositionEnd) {
-                    resourceID = 2131231421;
+                    resourceID = R.drawable.preview_vertical_end;
                 } else {
-                    resourceID = 2131231420;
+                    resourceID = R.drawable.preview_vertical_middle;
                 }
             }
 
-            if (letter.blank) {
-                letterPaint.setColor(getContext().getColor(2131100542));
+            if (preview.blank) {
+                letterPaint.setColor(getContext().getColor(R.color.tile_blank_letter));
             } else {
-                letterPaint.setColor(getContext().getColor(2131099702));
+                letterPaint.setColor(getContext().getColor(R.color.tile_preview_letter));
             }
 
             setBackgroundResource(resourceID);
@@ -172,22 +173,22 @@ public class TileView extends View {
                 setElevation(0);
 
                 if (!debugMode && !overlayMode) {
-                    int resourceId = 2131230924;
+                    int resourceId = R.drawable.square_empty;
                     switch (bonus) {
                         case TW_BONUS:
-                            resourceId = 2131230939;
+                            resourceId = R.drawable.square_tw;
                             break;
                         case DW_BONUS:
-                            resourceId = 2131230920;
+                            resourceId = R.drawable.square_dw;
                             break;
                         case TL_BONUS:
-                            resourceId = 2131230935;
+                            resourceId = R.drawable.square_tl;
                             break;
                         case DL_BONUS:
-                            resourceId = 2131230916;
+                            resourceId = R.drawable.square_dl;
                             break;
                         case START_DW_BONUS:
-                            resourceId = 2131230932;
+                            resourceId = R.drawable.square_start;
                             break;
 
                         default:
@@ -202,9 +203,9 @@ public class TileView extends View {
                 setElevation(10);
 
                 if (debugMode)
-                    setBackgroundResource(2131231414);
+                    setBackgroundResource(R.drawable.tile_debug);
                 else if (!overlayMode)
-                    setBackgroundResource(2131230971);
+                    setBackgroundResource(R.drawable.tile_placed);
             }
 
             invalidate();
@@ -285,22 +286,22 @@ public class TileView extends View {
             setElevation(0);
 
             if (!debugMode && !overlayMode) {
-                int resourceId = 2131230924;
+                int resourceId = R.drawable.square_empty;
                 switch (bonus) {
                     case TW_BONUS:
-                        resourceId = 2131230939;
+                        resourceId = R.drawable.square_tw;
                         break;
                     case DW_BONUS:
-                        resourceId = 2131230920;
+                        resourceId = R.drawable.square_dw;
                         break;
                     case TL_BONUS:
-                        resourceId = 2131230935;
+                        resourceId = R.drawable.square_tl;
                         break;
                     case DL_BONUS:
-                        resourceId = 2131230916;
+                        resourceId = R.drawable.square_dl;
                         break;
                     case START_DW_BONUS:
-                        resourceId = 2131230932;
+                        resourceId = R.drawable.square_start;
                         break;
                     default:
                         break;
@@ -312,7 +313,7 @@ public class TileView extends View {
             }
         } else {
             if (tile.blank)
-                letterPaint.setColor(getContext().getColor(2131100542));
+                letterPaint.setColor(getContext().getColor(R.color.tile_blank_letter));
             else {
                 letterPaint.setColor(Color.BLACK);
                 pointsPaint.setColor(Color.BLACK);
@@ -324,7 +325,7 @@ public class TileView extends View {
 
             // In debug mode blank letters are drawn red.
             if (debugMode) {
-                setBackgroundResource(2131231414);
+                setBackgroundResource(R.drawable.tile_debug);
 
                 if (this.tile.blank) {
                     letterPaint.setColor(Color.RED);
@@ -333,11 +334,11 @@ public class TileView extends View {
                 // tinted multiplies the background by tile.color.
                 if (tinted) {
                     // Tint the background with the tile's own color
-                    setBackgroundResource(2131230972);
+                    setBackgroundResource(R.drawable.tile_placed_tinted);
                     setBackgroundTintList(android.content.res.ColorStateList.valueOf(tile.color));
                     setBackgroundTintMode(PorterDuff.Mode.MULTIPLY);
                 } else {
-                    setBackgroundResource(2131230971);
+                    setBackgroundResource(R.drawable.tile_placed);
                 }
             }
         }
