@@ -73,10 +73,10 @@ public class AssistActivity extends OrientationAwareActivity
         setContentView(R.layout.activity_assist);
         configActionBar();
 
-        boardView = (BoardView) findViewById(R.id.board_view);
-        rackView = (RackView) findViewById(R.id.rack_view);
-        wordList = (ListView) findViewById(R.id.word_list);
-        playButton = (Button) findViewById(R.id.play_button);
+        boardView = findViewById(R.id.board_view);
+        rackView = findViewById(R.id.rack_view);
+        wordList = findViewById(R.id.word_list);
+        playButton = findViewById(R.id.play_button);
 
         boardView.setDebugMode(Preferences.isDebugMode(this));
         boardView.setTileChangedCallback(this);

@@ -291,9 +291,9 @@ public class DictionaryManagementActivity extends OrientationAwareActivity
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         
-        mAddWordGroup = (Group) findViewById(R.id.group_add_word);
-        mSearchGroup = (Group) findViewById(R.id.group_search);
-        mEditTextView = (EditText) findViewById(R.id.add_word_edit_text);
+        mAddWordGroup = findViewById(R.id.group_add_word);
+        mSearchGroup = findViewById(R.id.group_search);
+        mEditTextView = findViewById(R.id.add_word_edit_text);
         mEditTextView.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -334,10 +334,10 @@ public class DictionaryManagementActivity extends OrientationAwareActivity
                 }
             }
         });
-        mModificationsTextView = (TextView) findViewById(R.id.modifications_header);
-        mNoModificationsTextView = (TextView) findViewById(R.id.no_modifications);
+        mModificationsTextView = findViewById(R.id.modifications_header);
+        mNoModificationsTextView = findViewById(R.id.no_modifications);
         mModifiedAdapter = new StrikeWordAdapter(this, mModifiedWords);
-        mModifiedWordsListView = (ListView) findViewById(R.id.modified_words_list);
+        mModifiedWordsListView = findViewById(R.id.modified_words_list);
         mModifiedWordsListView.setAdapter(mModifiedAdapter);
         mModifiedWordsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -367,9 +367,9 @@ public class DictionaryManagementActivity extends OrientationAwareActivity
             }
         });
 
-        mWordTextView = (TextView) findViewById(R.id.word_text_view);
+        mWordTextView = findViewById(R.id.word_text_view);
 
-        mAddWordButton = (Button)findViewById(R.id.add_word_button);
+        mAddWordButton = findViewById(R.id.add_word_button);
         mAddWordButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -390,7 +390,7 @@ public class DictionaryManagementActivity extends OrientationAwareActivity
         // The adapter starts with the empty initial list. textViewChanged later swaps in results
         // through setItems.
         mSearchAdapter = new WordListAdapter(this, mSearchResults);
-        mSearchListView = (ListView) findViewById(R.id.search_list_view);
+        mSearchListView = findViewById(R.id.search_list_view);
         mSearchListView.setAdapter(mSearchAdapter);
         mSearchListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -399,9 +399,9 @@ public class DictionaryManagementActivity extends OrientationAwareActivity
                 // to the disable confirmation.
                 String selectedLanguage = ((BaseApplication) getApplicationContext()).getActiveDictionary().getLanguageCode();
                 if (selectedLanguage.equals("en")) {
-                    DefinitionDialog d = DefinitionDialog.newInstance(mSearchResults.get(position));
-                    d.setDisableListener(DictionaryManagementActivity.this);
-                    d.show(getFragmentManager(), DEFINITION_DIALOG_KEY);
+                    DefinitionDialog dialog = DefinitionDialog.newInstance(mSearchResults.get(position));
+                    dialog.setDisableListener(DictionaryManagementActivity.this);
+                    dialog.show(getFragmentManager(), DEFINITION_DIALOG_KEY);
                 } else {
                     disableWord(mSearchResults.get(position));
                 }

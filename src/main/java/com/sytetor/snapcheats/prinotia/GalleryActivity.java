@@ -58,8 +58,8 @@ public class GalleryActivity extends OrientationAwareActivity implements AppUpda
 
         // Load first, because getImages returns what loadImages gathered.
         ImageGallery.loadImages(getApplicationContext());
-        List<GalleryImage> imageUris = ImageGallery.getImages();
-        mAdapter = new UriAdapter(imageUris, this);
+        List<GalleryImage> images = ImageGallery.getImages();
+        mAdapter = new UriAdapter(images, this);
 
         mRecyclerView.setAdapter(mAdapter);
     }
@@ -80,10 +80,8 @@ public class GalleryActivity extends OrientationAwareActivity implements AppUpda
         Analytics.logScreen(this, ANALYTICS_NAME);
 
         // Any overlay service still running is stopped while this screen is in front.
-        Intent i = new Intent(this, OverlayService.class);
-        stopService(i);
-        Intent j = new Intent(this, NiceOverlayService.class);
-        stopService(j);
+        stopService(new Intent(this, OverlayService.class));
+        stopService(new Intent(this, NiceOverlayService.class));
 
         ((SnapAssistPrinotiaApplication)getApplicationContext()).setUpdateController(this);
 
@@ -115,23 +113,22 @@ public class GalleryActivity extends OrientationAwareActivity implements AppUpda
     @Override
     public void onAppUpdateComplete(boolean success)
     {
-        Snackbar s;
+        Snackbar snackbar;
         if (success)
         {
-            s = Snackbar.make(findViewById(R.id.gallery_root), R.string.update_downloaded, Snackbar.LENGTH_INDEFINITE);
-            s.setAction(R.string.restart, (view) -> {
-                SnapAssistPrinotiaApplication app = ((SnapAssistPrinotiaApplication)getApplicationContext());
-                app.completeFlexibleUpdate();
+            snackbar = Snackbar.make(findViewById(R.id.gallery_root), R.string.update_downloaded, Snackbar.LENGTH_INDEFINITE);
+            snackbar.setAction(R.string.restart, (view) -> {
+                ((SnapAssistPrinotiaApplication)getApplicationContext()).completeFlexibleUpdate();
             });
         }
         else
         {
-            s = Snackbar.make(findViewById(R.id.gallery_root), R.string.problem_downloading_update, Snackbar.LENGTH_INDEFINITE);
-            s.setAction(R.string.ok, (view) -> {
+            snackbar = Snackbar.make(findViewById(R.id.gallery_root), R.string.problem_downloading_update, Snackbar.LENGTH_INDEFINITE);
+            snackbar.setAction(R.string.ok, (view) -> {
             });
         }
-        s.setTextColor(getResources().getColor(R.color.text_default));
-        s.show();
+        snackbar.setTextColor(getResources().getColor(R.color.text_default));
+        snackbar.show();
     }
 
     /**

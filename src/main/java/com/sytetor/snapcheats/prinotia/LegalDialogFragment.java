@@ -26,9 +26,9 @@ public class LegalDialogFragment extends DialogFragment
 	 * Every line, including the last, gets a trailing newline, and the platform default charset is
 	 * used. If a read fails, the text read so far is kept and the error message is appended.
 	 */
-	private static String readEulaText(Activity a)
+	private static String readEulaText(Activity activity)
 	{
-		InputStream inputStream = a.getResources().openRawResource(R.raw.eula);
+		InputStream inputStream = activity.getResources().openRawResource(R.raw.eula);
 		InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
 		BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
 		StringBuilder text = new StringBuilder();
@@ -90,8 +90,8 @@ public class LegalDialogFragment extends DialogFragment
 			@Override
 			public void onClick(View v)
 			{
-				Intent i = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://www.vendor.example/privacy/apps"));
-				getActivity().startActivity(i);
+				Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://www.vendor.example/privacy/apps"));
+				getActivity().startActivity(intent);
 			}
 		});
 

@@ -52,7 +52,6 @@ public class NiceOverlayService extends Service implements CaptureListener {
         // code stops PendingIntents from earlier builds being matched and reused.
         int targetRequestCode = (int) (Math.random() * (Integer.MAX_VALUE - 1));
         String targetAppName = getString(R.string.target_app_name);
-        Notification notification = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Creating a channel whose id already exists only updates its name and description, so
             // repeating this on every build is fine.
@@ -86,8 +85,8 @@ public class NiceOverlayService extends Service implements CaptureListener {
 
         Intent intent = new Intent(this, TitleActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent activity = PendingIntent.getActivity(this, targetRequestCode, intent, PendingIntent.FLAG_IMMUTABLE);
-        builder.setContentIntent(activity);
+        PendingIntent launchPendingIntent = PendingIntent.getActivity(this, targetRequestCode, intent, PendingIntent.FLAG_IMMUTABLE);
+        builder.setContentIntent(launchPendingIntent);
 
         if (isCompact) {
             builder.addAction(R.drawable.wf_icon, getString(R.string.capture_screenshot), triggerPendingIntent);
@@ -127,8 +126,7 @@ public class NiceOverlayService extends Service implements CaptureListener {
             }
         }
 
-        notification = builder.build();
-        return notification;
+        return builder.build();
     }
 
     @Override
@@ -149,16 +147,16 @@ public class NiceOverlayService extends Service implements CaptureListener {
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, titleActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             // A separate high-importance channel lets this alert appear as heads-up, distinct from
             // the default-importance overlay channel.
-            String targetAppName = getString(R.string.target_app_name) + " Screenshot";
+            String channelId = getString(R.string.target_app_name) + " Screenshot";
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            NotificationChannel notificationChannel = new NotificationChannel(targetAppName, targetAppName, NotificationManager.IMPORTANCE_HIGH);
-            notificationChannel.setDescription(targetAppName);
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_HIGH);
+            notificationChannel.setDescription(channelId);
             notificationChannel.setSound(null, null);
             notificationChannel.enableLights(false);
             notificationChannel.enableVibration(false);
             notificationManager.createNotificationChannel(notificationChannel);
 
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), targetAppName)
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), channelId)
                     .setSmallIcon(R.drawable.ic_notification_icon)
                     .setContentTitle(getString(R.string.screenshot_detected))
                     .setContentText(getString(R.string.screenshot_notification_detected))

@@ -341,13 +341,13 @@ public class OverlayService extends Service implements CaptureListener, ShakeDet
                 Long now_seconds = now/1000;
                 // The name has one-second resolution, so two captures in the same second get the
                 // same display name.
-                String mPath = "snap_assist_screenshot_" + now_seconds.toString() + ".png";
+                String fileName = "snap_assist_screenshot_" + now_seconds.toString() + ".png";
 
                 try {
                     ContentResolver resolver = getContentResolver();
                     ContentValues values = new ContentValues();
 
-                    values.put(MediaStore.MediaColumns.DISPLAY_NAME, mPath);
+                    values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
                     values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
 
                     // Android 10+ takes a path relative to the storage root. Older versions need
@@ -355,7 +355,7 @@ public class OverlayService extends Service implements CaptureListener, ShakeDet
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         values.put(MediaStore.MediaColumns.RELATIVE_PATH, folder);
                     } else {
-                        values.put(MediaStore.MediaColumns.DATA, path + folder + mPath);
+                        values.put(MediaStore.MediaColumns.DATA, path + folder + fileName);
                     }
 
                     Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -815,20 +815,20 @@ public class OverlayService extends Service implements CaptureListener, ShakeDet
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-                            String analyze_channel = getString(R.string.app_name) + " Permissions";
+                            String permissionChannel = getString(R.string.app_name) + " Permissions";
 
                             NotificationManager mNotificationManager = (NotificationManager)
                                     getSystemService(Context.NOTIFICATION_SERVICE);
-                            NotificationChannel mChannel = new NotificationChannel(analyze_channel,
-                                    analyze_channel, NotificationManager.IMPORTANCE_HIGH);
-                            mChannel.setDescription(analyze_channel);
+                            NotificationChannel mChannel = new NotificationChannel(permissionChannel,
+                                    permissionChannel, NotificationManager.IMPORTANCE_HIGH);
+                            mChannel.setDescription(permissionChannel);
                             mChannel.setSound(null, null);
                             mChannel.enableLights(false);
                             mChannel.enableVibration(false);
                             mNotificationManager.createNotificationChannel(mChannel);
 
                             Notification notification =
-                                    new NotificationCompat.Builder(getApplicationContext(), analyze_channel)
+                                    new NotificationCompat.Builder(getApplicationContext(), permissionChannel)
                                             .setSmallIcon(R.drawable.ic_snap_assist_notification)
                                             .setContentTitle(getString(R.string.screenshot_needed))
                                             .setStyle(new NotificationCompat.BigTextStyle()

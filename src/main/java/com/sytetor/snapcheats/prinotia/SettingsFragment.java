@@ -48,8 +48,7 @@ public class SettingsFragment extends Fragment {
 	private int clickCount = 0;
 
 	public static SettingsFragment newInstance() {
-		SettingsFragment f = new SettingsFragment();
-		return f;
+		return new SettingsFragment();
 	}
 	
 	public SettingsFragment() {}
@@ -89,7 +88,7 @@ public class SettingsFragment extends Fragment {
     	String appVersion = "?.?.?";
     	try {
 			appVersion = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
-		} catch (PackageManager.NameNotFoundException e1) {
+		} catch (PackageManager.NameNotFoundException e) {
     		Log.e("AboutDialog", "Package name not found!");
 		}
     	
@@ -159,7 +158,7 @@ public class SettingsFragment extends Fragment {
 		
 		final View root = inflater.inflate(R.layout.settings_fragment, container, false);
 		
-		FrameLayout mTransparentLayout = (FrameLayout) root
+		FrameLayout mTransparentLayout = root
 				.findViewById(R.id.transparent_layout);
 		mTransparentLayout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -169,7 +168,7 @@ public class SettingsFragment extends Fragment {
 		});
 		
 		// Back button
-		ImageButton btnBack = (ImageButton) root.findViewById(R.id.btn_back);
+		ImageButton btnBack = root.findViewById(R.id.btn_back);
 		btnBack.setOnClickListener(new View.OnClickListener() { 
 			@Override
 			public void onClick(View v) {
@@ -178,7 +177,7 @@ public class SettingsFragment extends Fragment {
 		});
 
 		// Dictionary Selection interaction
-		final Button dictionaryButton = (Button) root.findViewById(R.id.dictionary_button);
+		final Button dictionaryButton = root.findViewById(R.id.dictionary_button);
 		Drawable dictionaryIcon;
 		
 		// Only NL_Dictionary has its own icon, and every other language shows the USA icon. This
@@ -238,7 +237,7 @@ public class SettingsFragment extends Fragment {
 		});
 		
 		// Gallery width interaction
-		final Button galleryButton = (Button) root.findViewById(R.id.gallery_button);
+		final Button galleryButton = root.findViewById(R.id.gallery_button);
 		Drawable galleryIcon;
 		// Each width's icon must match the listener's switch below. Any width other than THREE or
 		// FOUR gets the five icon.
@@ -300,7 +299,7 @@ public class SettingsFragment extends Fragment {
 		});
 		
 		// Delete screen shot automatically checkbox
-		CheckBox deleteImageBox = (CheckBox) root.findViewById(R.id.checkbox_delete_screenshot);
+		CheckBox deleteImageBox = root.findViewById(R.id.checkbox_delete_screenshot);
 		// Clearing the tint list lets the checkbox drawables show their own colors. Every checkbox
 		// here does the same.
 		deleteImageBox.setButtonTintList(null);
@@ -308,7 +307,7 @@ public class SettingsFragment extends Fragment {
 		deleteImageBox.setOnCheckedChangeListener(this::onDeleteSwitchChanged);
 
 		// Enable/disable shaking the phone for screenshot functionality
-		CheckBox shakeBox = (CheckBox) root.findViewById(R.id.checkbox_shake);
+		CheckBox shakeBox = root.findViewById(R.id.checkbox_shake);
 		shakeBox.setChecked(AppUtils.isShakeForScreenshot(getActivity()));
 		shakeBox.setButtonTintList(null);
 		shakeBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
@@ -329,7 +328,7 @@ public class SettingsFragment extends Fragment {
 		// OCR was already on, and the server OCR listener toggles it after that.
 		final boolean isUsingServerOcr = AppUtils.isUseServerOCR(getActivity());
 		
-		CheckBox forceServerOcrBox = (CheckBox) root.findViewById(R.id.force_server_ocr_checkbox);
+		CheckBox forceServerOcrBox = root.findViewById(R.id.force_server_ocr_checkbox);
 		forceServerOcrBox.setChecked(AppUtils.isForceServerOCR(getActivity()));
 		forceServerOcrBox.setButtonTintList(null);
 		// Fires for user taps and also for the setChecked(false) call in the server OCR listener.
@@ -349,7 +348,7 @@ public class SettingsFragment extends Fragment {
 			forceServerOcrBox.setVisibility(View.VISIBLE);
 		}
 
-		CheckBox serverOcrBox = (CheckBox) root.findViewById(R.id.checkbox_server_ocr);
+		CheckBox serverOcrBox = root.findViewById(R.id.checkbox_server_ocr);
 		serverOcrBox.setChecked(isUsingServerOcr);
 		serverOcrBox.setButtonTintList(null);
 		serverOcrBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
@@ -377,7 +376,7 @@ public class SettingsFragment extends Fragment {
 			}
 		});
 
-		CheckBox debugModeBox = (CheckBox) root.findViewById(R.id.debug_mode_checkbox);
+		CheckBox debugModeBox = root.findViewById(R.id.debug_mode_checkbox);
 		debugModeBox.setButtonTintList(null);
 		debugModeBox.setChecked(AppUtils.isDebugMode(getActivity()));
 		debugModeBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
@@ -392,7 +391,7 @@ public class SettingsFragment extends Fragment {
 			debugModeBox.setVisibility(View.VISIBLE);
 		}
 
-		Button dictionaryManagementButton = (Button) root.findViewById(R.id.dictionary_management_button);
+		Button dictionaryManagementButton = root.findViewById(R.id.dictionary_management_button);
 		dictionaryManagementButton.setOnClickListener(new View.OnClickListener() { 
 			@Override
 			public void onClick(View v) {
@@ -403,7 +402,7 @@ public class SettingsFragment extends Fragment {
 		});
 
         // Support button
-		Button supportButton = (Button) root.findViewById(R.id.support_button);
+		Button supportButton = root.findViewById(R.id.support_button);
         supportButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -412,7 +411,7 @@ public class SettingsFragment extends Fragment {
         });
 
 		// Upgrade button
-		Button upgradeButton = (Button) root.findViewById(R.id.upgrade_button);
+		Button upgradeButton = root.findViewById(R.id.upgrade_button);
 		upgradeButton.setOnClickListener(new View.OnClickListener() { 
 			@Override
 			public void onClick(View v) {
@@ -424,7 +423,7 @@ public class SettingsFragment extends Fragment {
 		});
 
 		// Reset training button
-		Button resetTrainingButton = (Button) root.findViewById(R.id.reset_training_button);
+		Button resetTrainingButton = root.findViewById(R.id.reset_training_button);
 		resetTrainingButton.setOnClickListener(new View.OnClickListener() { 
 			@Override
 			public void onClick(View v) {
@@ -433,7 +432,7 @@ public class SettingsFragment extends Fragment {
 		});
 
 		// Remove ads and restore purchases buttons
-		Button removeAdsButton = (Button) root.findViewById(R.id.remove_ads_button);
+		Button removeAdsButton = root.findViewById(R.id.remove_ads_button);
 		removeAdsButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -441,7 +440,7 @@ public class SettingsFragment extends Fragment {
 						R.string.dialog_message_remove_ads, TitleActivity.REMOVE_ADS_DIALOG_KEY);
 			}
 		});
-		Button restorePurchasesButton = (Button) root.findViewById(R.id.restore_purchases_button);
+		Button restorePurchasesButton = root.findViewById(R.id.restore_purchases_button);
 		restorePurchasesButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -450,7 +449,7 @@ public class SettingsFragment extends Fragment {
 			}
 		});
 
-		Button privacyButton = (Button) root.findViewById(R.id.privacy_button);
+		Button privacyButton = root.findViewById(R.id.privacy_button);
 		privacyButton.setText(R.string.privacy_center_title);
 		privacyButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -461,7 +460,7 @@ public class SettingsFragment extends Fragment {
 		});
 
 		// Legal link, styled like a link
-		TextView legalView = (TextView) root.findViewById(R.id.text_legal);
+		TextView legalView = root.findViewById(R.id.text_legal);
 		// Uses the default link color so the plain text reads as a link.
 		legalView.setTextColor(legalView.getLinkTextColors().getDefaultColor());
 		legalView.setOnClickListener(new View.OnClickListener() {
@@ -538,12 +537,12 @@ public class SettingsFragment extends Fragment {
 		// getView being non-null at this point.
 		super.onPause();
 		// Apply the out animations
-		RelativeLayout mReveal = (RelativeLayout) getView().findViewById(R.id.reveal_content);
+		RelativeLayout mReveal = getView().findViewById(R.id.reveal_content);
 		mReveal.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out_down));
 
-		FrameLayout mTarsparent = (FrameLayout) getView().findViewById(
+		FrameLayout mTransparentLayout = getView().findViewById(
 				R.id.transparent_layout);
-		mTarsparent.startAnimation(AnimationUtils.loadAnimation(getActivity(),
+		mTransparentLayout.startAnimation(AnimationUtils.loadAnimation(getActivity(),
 				R.anim.fade_out));
 	}
 
@@ -554,18 +553,18 @@ public class SettingsFragment extends Fragment {
 		// Re-reads the stored shake setting, which may have changed while another screen, such as
 		// the permission activity, was in front. If the stored value differs, setChecked fires the
 		// shake listener, and a change to checked starts the permission activity again.
-		CheckBox shakeBox = (CheckBox) getView().findViewById(R.id.checkbox_shake);
+		CheckBox shakeBox = getView().findViewById(R.id.checkbox_shake);
 		shakeBox.setChecked(AppUtils.isShakeForScreenshot(getActivity()));
 		
 		// Apply the in animations
-		RelativeLayout mReveal = (RelativeLayout) getView().findViewById(R.id.reveal_content);
+		RelativeLayout mReveal = getView().findViewById(R.id.reveal_content);
 		// These in animations mirror the out animations in onPause, so the screen slides and fades
 		// back in on every resume.
 		mReveal.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_up));
 
-		FrameLayout mTarsparent = (FrameLayout) getView().findViewById(
+		FrameLayout mTransparentLayout = getView().findViewById(
 		R.id.transparent_layout);
-		mTarsparent.startAnimation(AnimationUtils.loadAnimation(getActivity(),
+		mTransparentLayout.startAnimation(AnimationUtils.loadAnimation(getActivity(),
 				R.anim.fade_in));
 	}
 

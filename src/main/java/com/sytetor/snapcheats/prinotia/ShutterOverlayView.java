@@ -76,12 +76,12 @@ public class ShutterOverlayView {
                 // This reads the width from the bottom panel's last layout. The other branch hides
                 // bottom with INVISIBLE rather than GONE, so it keeps a measured width for this
                 // read.
-                int fillScreen = bottom.getWidth();
+                int bottomWidth = bottom.getWidth();
 
                 // NOT_FOCUSABLE keeps key input with the app underneath. NOT_TOUCH_MODAL lets
                 // touches outside the overlay pass through to it.
                 layoutParams = new WindowManager.LayoutParams(
-                        fillScreen,
+                        bottomWidth,
                         WindowManager.LayoutParams.WRAP_CONTENT,
                         0,
                         topOffset,
@@ -139,10 +139,10 @@ public class ShutterOverlayView {
             inflater.inflate(R.layout.wf_window_layout_mini_shutter, rv);
             this.rootView = rv;
 
-            Button txt = rv.findViewById(R.id.button_take_screenshot_mini);
+            Button screenshotButton = rv.findViewById(R.id.button_take_screenshot_mini);
             Button panicbtn = rootView.findViewById(R.id.button_panic_mini);
 
-            txt.setOnClickListener(new View.OnClickListener() {
+            screenshotButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     final FrameLayout ftr = rootView.findViewById(R.id.ftr_bubble);
@@ -233,8 +233,8 @@ public class ShutterOverlayView {
                 }
             });
 
-            ImageButton botbtn = rootView.findViewById(R.id.button_cf_bot);
-            botbtn.setOnClickListener(new View.OnClickListener() {
+            ImageButton closeButton = rootView.findViewById(R.id.button_cf_bot);
+            closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     service.stopSelf();
@@ -251,8 +251,8 @@ public class ShutterOverlayView {
                 }
             });
 
-            ImageButton settingsbtn = rootView.findViewById(R.id.button_help_c);
-            settingsbtn.setOnClickListener(new View.OnClickListener() {
+            ImageButton expandButton = rootView.findViewById(R.id.button_help_c);
+            expandButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Slides the bottom panel out, which triggers the same swap through the shared

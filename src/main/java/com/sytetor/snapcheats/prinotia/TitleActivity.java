@@ -449,11 +449,11 @@ public class TitleActivity extends OrientationAwareActivity
         Intent intent = getIntent();
 
         String action = intent.getAction();
-        String type1 = intent.getType();
+        String mimeType = intent.getType();
 
         // Hook resend screenshot from gallery and sharing feature
         if (intent.hasExtra("screenshot_key") ||
-                Intent.ACTION_SEND.equals(action) && type1 != null) {
+                Intent.ACTION_SEND.equals(action) && mimeType != null) {
 
             // Reached when the intent has the "screenshot_key" extra, or when it is an ACTION_SEND
             // with a non-null MIME type. && binds tighter than ||, so the screenshot extra alone
@@ -506,13 +506,13 @@ public class TitleActivity extends OrientationAwareActivity
             progressDialog.dismiss();
         }
 
-        Product2 productFeature1;
+        Product2 purchasedFeature;
 
         // Fall back to the default feature when none is given.
         if (productFeature == null) {
-            productFeature1 = Product2.getDefaultFeature(this, false);
+            purchasedFeature = Product2.getDefaultFeature(this, false);
         } else {
-            productFeature1 = productFeature;
+            purchasedFeature = productFeature;
         }
 
         AlertDialogHelper.DialogBuilder builder = new AlertDialogHelper.DialogBuilder(this);
@@ -536,7 +536,7 @@ public class TitleActivity extends OrientationAwareActivity
                 alert.show(getFragmentManager(), UPGRADE_STATUS_DIALOG_KEY);
 
                 // Turn off ads.
-                AdGate.setPurchased(productFeature1, true);
+                AdGate.setPurchased(purchasedFeature, true);
 
                 // Reset settings window when removing full screen ads.
                 Fragment fragment = getFragmentManager().findFragmentByTag("settings_fragment");
@@ -566,7 +566,7 @@ public class TitleActivity extends OrientationAwareActivity
                 alert.show(getFragmentManager(), UPGRADE_STATUS_DIALOG_KEY);
 
                 // Turn off ads.
-                AdGate.setPurchased(productFeature1, true);
+                AdGate.setPurchased(purchasedFeature, true);
 
                 // Reset settings window when removing full screen ads.
                 fragment = getFragmentManager().findFragmentByTag("settings_fragment");

@@ -1,7 +1,6 @@
 package com.sytetor.snapcheats.prinotia;
 
 import android.app.Fragment;
-import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Bundle;
@@ -50,19 +49,18 @@ public class TitleFragment extends Fragment
         }
         else
         {
-            Intent i = new Intent(getActivity(), GalleryActivity.class);
-            startActivity(i);
+            startActivity(new Intent(getActivity(), GalleryActivity.class));
         }
     }
 
-    public void setPendingPermissionCheck(boolean b)
+    public void setPendingPermissionCheck(boolean pending)
     {
-        pendingPermissionCheck = b;
+        pendingPermissionCheck = pending;
     }
 
-    public void setSnapPromptDismissed(boolean b)
+    public void setSnapPromptDismissed(boolean dismissed)
     {
-        snapPromptDismissed = b;
+        snapPromptDismissed = dismissed;
     }
 
     /**
@@ -102,14 +100,14 @@ public class TitleFragment extends Fragment
      */
     public void startSnapToGame()
     {
-        StoreType updater = ((SnapAssistPrinotiaApplication) getActivity().getApplicationContext()).
+        StoreType storeType = ((SnapAssistPrinotiaApplication) getActivity().getApplicationContext()).
             getUpdateSource();
 
         if (permissionHelper.lacksStoragePermission())
         {
             permissionHelper.showPermissionDialog("storage_permissions_dialog");
         }
-        else if (updater != StoreType.GOOGLE && !Settings.canDrawOverlays(getActivity().getApplicationContext()))
+        else if (storeType != StoreType.GOOGLE && !Settings.canDrawOverlays(getActivity().getApplicationContext()))
         {
             // The overlay dialog is not reopened while an earlier request is still pending.
             if (!permissionHelper.getOverlayPending())
@@ -143,7 +141,7 @@ public class TitleFragment extends Fragment
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_title, container, false);
 
-        ImageButton settingsButton = (ImageButton)rootView.findViewById(R.id.settings_button);
+        ImageButton settingsButton = rootView.findViewById(R.id.settings_button);
         settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view)
@@ -153,21 +151,19 @@ public class TitleFragment extends Fragment
                                            "settings");
                 // Settings is added on top of this fragment rather than replacing it, and Back
                 // pops it.
-                FragmentManager fm = getFragmentManager();
-                FragmentTransaction ft = fm.beginTransaction();
+                FragmentTransaction ft = getFragmentManager().beginTransaction();
                 ft.setCustomAnimations(R.animator.slide_in_right,
                         R.animator.slide_in_right,
                         R.animator.slide_in_right,
                         R.animator.slide_in_right);
 
-                SettingsFragment sf = SettingsFragment.newInstance();
-                ft.add(R.id.root_app_layout, sf, "settings_fragment");
+                ft.add(R.id.root_app_layout, SettingsFragment.newInstance(), "settings_fragment");
                 ft.addToBackStack(null);
                 ft.commit();
             }
         });
 
-        TextView snapToGameButton = (TextView)rootView.findViewById(R.id.snap_to_game_button);
+        TextView snapToGameButton = rootView.findViewById(R.id.snap_to_game_button);
         snapToGameButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view)
@@ -180,7 +176,7 @@ public class TitleFragment extends Fragment
             }
         });
 
-        TextView importScreenshotButton = (TextView)rootView.findViewById(R.id.import_screenshot_button);
+        TextView importScreenshotButton = rootView.findViewById(R.id.import_screenshot_button);
         importScreenshotButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view)
@@ -214,11 +210,9 @@ public class TitleFragment extends Fragment
         Analytics.logScreen(getActivity(), "TitleFragment");
 
         // Coming back to the title screen stops any overlay service.
-        Intent i = new Intent(getActivity(), OverlayService.class);
-        getActivity().stopService(i);
+        getActivity().stopService(new Intent(getActivity(), OverlayService.class));
 
-        Intent j = new Intent(getActivity(), NiceOverlayService.class);
-        getActivity().stopService(j);
+        getActivity().stopService(new Intent(getActivity(), NiceOverlayService.class));
 
         // Returning from a permission prompt starts the overlay only if the storage and overlay
         // checks now pass, following startSnapToGame's order. All pending flags are cleared

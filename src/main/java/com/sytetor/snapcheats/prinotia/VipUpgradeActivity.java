@@ -132,14 +132,14 @@ public class VipUpgradeActivity extends AppCompatActivity implements DialogButto
 		{
 			Analytics.logEvent(this, "vip_upgrade_activity", "loading", "initialization_failed");
 
-			DialogBuilder purchaseFailedDialogBuilder = new DialogBuilder(this);
-			purchaseFailedDialogBuilder.setTitle(R.string.initialization_failed_dialog_title_text);
-			purchaseFailedDialogBuilder.setIcon(R.drawable.ic_about_dialog_icon);
-			purchaseFailedDialogBuilder.setMessage(R.string.initialization_failed_dialog_message_text);
-			purchaseFailedDialogBuilder.setPositiveButton(getString(R.string.ok_button_text));
+			DialogBuilder initFailedDialogBuilder = new DialogBuilder(this);
+			initFailedDialogBuilder.setTitle(R.string.initialization_failed_dialog_title_text);
+			initFailedDialogBuilder.setIcon(R.drawable.ic_about_dialog_icon);
+			initFailedDialogBuilder.setMessage(R.string.initialization_failed_dialog_message_text);
+			initFailedDialogBuilder.setPositiveButton(getString(R.string.ok_button_text));
 			// The dialog is skipped if the callback arrives after the activity is finishing or
 			// destroyed, since a fragment cannot be shown then.
-			if (!isFinishing() && !isDestroyed()) purchaseFailedDialogBuilder.build().show(getFragmentManager(), INITIALIZATION_FAILED_DIALOG_TAG);
+			if (!isFinishing() && !isDestroyed()) initFailedDialogBuilder.build().show(getFragmentManager(), INITIALIZATION_FAILED_DIALOG_TAG);
 		}
 	};
 
@@ -392,8 +392,7 @@ public class VipUpgradeActivity extends AppCompatActivity implements DialogButto
 		mainActionButton.setEnabled(true);
 		mainActionButton.setOnClickListener((view) ->
 		{
-			Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(manageSubscriptionUrl));
-			startActivity(i);
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(manageSubscriptionUrl)));
 		});
 
 		findViewById(R.id.vipPurchaseButtonLayout).setVisibility(View.GONE);
@@ -444,15 +443,13 @@ public class VipUpgradeActivity extends AppCompatActivity implements DialogButto
 		Button vipPrivacyButton = findViewById(R.id.vipPrivacyButton);
 		vipPrivacyButton.setOnClickListener((view) ->
 		{
-			Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.vendor.example/privacy/apps"));
-			startActivity(i);
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.vendor.example/privacy/apps")));
 		});
 
 		Button vipTermsButton = findViewById(R.id.vipTermsButton);
 		vipTermsButton.setOnClickListener((view) ->
 		{
-			Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(TERMS_OF_USE_URL));
-			startActivity(i);
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(TERMS_OF_USE_URL)));
 		});
 
 		// Amazon builds replace the layout's refund text with Amazon's policy.

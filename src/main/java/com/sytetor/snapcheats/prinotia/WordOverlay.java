@@ -2,6 +2,7 @@ package com.sytetor.snapcheats.prinotia;
 
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Bundle;
@@ -77,7 +78,7 @@ public class WordOverlay {
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ViewGroup menuContainer = (ViewGroup) menuView.findViewById(R.id.overlayMenuContainer);
+                    ViewGroup menuContainer = menuView.findViewById(R.id.overlayMenuContainer);
                     // A fresh animation is used instead of collapseAnimation, so closing does not
                     // fire the expand/collapse toggle listener.
                     Animation animation = AnimationUtils.loadAnimation(service, R.anim.retract);
@@ -104,7 +105,7 @@ public class WordOverlay {
                 }
             });
 
-            LinearLayout proContainer = (LinearLayout) menuView.findViewById(R.id.gotPro);
+            LinearLayout proContainer = menuView.findViewById(R.id.gotPro);
             proContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -120,7 +121,7 @@ public class WordOverlay {
                     service.startActivity(intent);
                 }
             });
-            TextView proCount = (TextView) menuView.findViewById(R.id.proCount);
+            TextView proCount = menuView.findViewById(R.id.proCount);
 
             // Pro users do not see the upgrade entry; everyone else sees how many free previews
             // remain.
@@ -130,7 +131,7 @@ public class WordOverlay {
                 proCount.setText(String.valueOf(Preferences.getProCounter(service)));
             }
 
-            ImageButton deviseButton = (ImageButton) menuView.findViewById(R.id.overlayDeviseButton);
+            ImageButton deviseButton = menuView.findViewById(R.id.overlayDeviseButton);
             deviseButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -139,7 +140,7 @@ public class WordOverlay {
                 }
 
             });
-            ImageButton collapseButton = (ImageButton) menuView.findViewById(R.id.overlayCollapseButton);
+            ImageButton collapseButton = menuView.findViewById(R.id.overlayCollapseButton);
             collapseButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -148,7 +149,7 @@ public class WordOverlay {
                 }
 
             });
-            ImageButton hideButton = (ImageButton) menuView.findViewById(R.id.overlayBoardHideButton);
+            ImageButton hideButton = menuView.findViewById(R.id.overlayBoardHideButton);
             hideButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -176,7 +177,7 @@ public class WordOverlay {
                 boardView = new BoardView(service, compactMode);
                 boardView.setOverlayMode(true);
                 boardView.setPreviewWord(word);
-                boardView.setBackgroundColor(0x00000000);
+                boardView.setBackgroundColor(Color.TRANSPARENT);
                 // The transparent background and half alpha let the screen underneath show through
                 // the board.
                 boardView.setAlpha(0.5f);
@@ -226,7 +227,7 @@ public class WordOverlay {
     }
 
     protected void collapseMenu() {
-        final ViewGroup menuContainer = (ViewGroup) menuView.findViewById(R.id.overlayMenuContainer);
+        final ViewGroup menuContainer = menuView.findViewById(R.id.overlayMenuContainer);
         menuContainer.startAnimation(collapseAnimation);
     }
 
@@ -238,7 +239,7 @@ public class WordOverlay {
     protected void collapseBoard() {
         // This local shadows the field: it is the overlayBoard view inside menuView, not the
         // container from getBoardContainer.
-        final ViewGroup boardContainer = (ViewGroup) menuView.findViewById(R.id.overlayBoard);
+        final ViewGroup boardContainer = menuView.findViewById(R.id.overlayBoard);
         boardContainer.startAnimation(collapseAnimation);
     }
 
@@ -253,8 +254,8 @@ public class WordOverlay {
         @Override
         public void onAnimationEnd(Animation animation) {
             WindowManager.LayoutParams lp;
-            ViewGroup menuContainer = (ViewGroup) menuView.findViewById(R.id.overlayMenuContainer);
-            ViewGroup boardContainer = (ViewGroup) menuView.findViewById(R.id.overlayBoard);
+            ViewGroup menuContainer = menuView.findViewById(R.id.overlayMenuContainer);
+            ViewGroup boardContainer = menuView.findViewById(R.id.overlayBoard);
 
             WindowManager wm = (WindowManager) service.getSystemService(Service.WINDOW_SERVICE);
             // TYPE_APPLICATION_OVERLAY is required for overlay windows from API 26; earlier

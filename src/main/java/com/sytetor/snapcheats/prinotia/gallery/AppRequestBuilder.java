@@ -62,8 +62,8 @@ public class AppRequestBuilder<TranscodeType>
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> fallback(int errorId) {
-        return (AppRequestBuilder<TranscodeType>) super.fallback(errorId);
+    public AppRequestBuilder<TranscodeType> fallback(int resourceId) {
+        return (AppRequestBuilder<TranscodeType>) super.fallback(resourceId);
     }
 
     /**
@@ -132,8 +132,8 @@ public class AppRequestBuilder<TranscodeType>
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean sizeMultiplierSet) {
-        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(sizeMultiplierSet);
+    public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
+        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(skip);
     }
 
     @Override
@@ -143,8 +143,8 @@ public class AppRequestBuilder<TranscodeType>
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> useAnimationPool(boolean isMemoryCacheable) {
-        return (AppRequestBuilder<TranscodeType>) super.useAnimationPool(isMemoryCacheable);
+    public AppRequestBuilder<TranscodeType> useAnimationPool(boolean flag) {
+        return (AppRequestBuilder<TranscodeType>) super.useAnimationPool(flag);
     }
 
     @Override

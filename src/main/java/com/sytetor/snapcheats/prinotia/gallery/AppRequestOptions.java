@@ -22,8 +22,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
      * an object of another class.
      */
     @Override
-    public AppRequestOptions skipMemoryCache(boolean sizeMultiplierSet) {
-        return (AppRequestOptions) super.skipMemoryCache(sizeMultiplierSet);
+    public AppRequestOptions skipMemoryCache(boolean skip) {
+        return (AppRequestOptions) super.skipMemoryCache(skip);
     }
     @Override
     public AppRequestOptions transform(Transformation<Bitmap> resourceTransformer) {
@@ -31,8 +31,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     }
 
     @Override
-    public AppRequestOptions useAnimationPool(boolean isMemoryCacheable) {
-        return (AppRequestOptions) super.useAnimationPool(isMemoryCacheable);
+    public AppRequestOptions useAnimationPool(boolean flag) {
+        return (AppRequestOptions) super.useAnimationPool(flag);
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     }
 
     /**
-     * g and h both take an int and only forward it, so each must match the superclass method of
+     * error and fallback both take an int and only forward it, so each must match the superclass method of
      * the same name.
      */
     @Override
@@ -77,8 +77,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     }
 
     @Override
-    public AppRequestOptions fallback(int errorId) {
-        return (AppRequestOptions) super.fallback(errorId);
+    public AppRequestOptions fallback(int resourceId) {
+        return (AppRequestOptions) super.fallback(resourceId);
     }
 
     @Override

@@ -20,7 +20,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -163,7 +162,7 @@ public class OnBoardingActivity extends AppCompatActivity implements DialogButto
 		mBillingInterface.initialize(this);
 		mViewPager = findViewById(R.id.onboarding_container);
 		mPagerAdapter = new OnboardingPagerAdapter(this);
-		mViewPager.setAdapter((RecyclerView.Adapter) mPagerAdapter);
+		mViewPager.setAdapter(mPagerAdapter);
 
 		// onPageScrolled fires many times during a drag. The fade runs only when the position
 		// differs from mPos, but the continue setup below runs on every call.
@@ -249,7 +248,7 @@ public class OnBoardingActivity extends AppCompatActivity implements DialogButto
 		}
 		ViewUtils.applyWindowInsets(findViewById(R.id.main_view));
 		// On API 35 and above, asks for dark status bar icons.
-		if (Build.VERSION.SDK_INT >= 35)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM)
 		{
 			Window window = getWindow();
 			window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

@@ -54,8 +54,8 @@ public class OnboardingSlideFragment extends Fragment
 	 */
 	private void setUpFirstQuestionLayout(View questionLayout)
 	{
-		CheckBox checkBox = questionLayout.findViewById(R.id.human_check_box);
-		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
+		CheckBox humanCheckBox = questionLayout.findViewById(R.id.human_check_box);
+		humanCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
 		{
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
@@ -69,8 +69,8 @@ public class OnboardingSlideFragment extends Fragment
 				mParent.toggleContinue(mParent.isUserTypeSelected());
 			}
 		});
-		CheckBox checkBox2 = questionLayout.findViewById(R.id.computer_check_box);
-		checkBox2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
+		CheckBox computerCheckBox = questionLayout.findViewById(R.id.computer_check_box);
+		computerCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
 		{
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
@@ -89,8 +89,8 @@ public class OnboardingSlideFragment extends Fragment
 	 */
 	private void setupSecondQuestionLayout(View questionLayout)
 	{
-		CheckBox checkBox = questionLayout.findViewById(R.id.regular_game_check_box);
-		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
+		CheckBox regularGameCheckBox = questionLayout.findViewById(R.id.regular_game_check_box);
+		regularGameCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
 		{
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
@@ -103,8 +103,8 @@ public class OnboardingSlideFragment extends Fragment
 					mParent.removeGameType(OnBoardingActivity.GameplayType.REGULAR);
 			}
 		});
-		CheckBox checkBox2 = questionLayout.findViewById(R.id.fast_play_check_box);
-		checkBox2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
+		CheckBox fastPlayCheckBox = questionLayout.findViewById(R.id.fast_play_check_box);
+		fastPlayCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
 		{
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
@@ -154,13 +154,13 @@ public class OnboardingSlideFragment extends Fragment
 		String title = getResources().getString(buttonTitle);
 		String description = "";
 		FirebaseRemoteConfig.getInstance();
-		Product2 productId = Product2.AD_FREE;
+		Product2 product = Product2.AD_FREE;
 		switch (subscriptionBtn.getId())
 		{
 			case R.id.vip_yearly_button:
 			{
-				productId = Product2.VIP_YEARLY;
-				String price = AdGate.getPrice(productId);
+				product = Product2.VIP_YEARLY;
+				String price = AdGate.getPrice(product);
 				SubscriptionInfo subinfo = AdGate.getSubscriptionInfo(Product2.getYearlyProduct(getActivity(), true));
 				TextView subscriptionText = subscriberLayout.findViewById(R.id.yearly_offer_text_view);
 				TextView renewalText = subscriberLayout.findViewById(R.id.renewal_text_view);
@@ -178,8 +178,8 @@ public class OnboardingSlideFragment extends Fragment
 			}
 			case R.id.vip_button:
 			{
-				productId = Product2.VIP;
-				description = getResources().getString(contentDes, AdGate.getPrice(productId));
+				product = Product2.VIP;
+				description = getResources().getString(contentDes, AdGate.getPrice(product));
 				TextView subscriptionText = subscriberLayout.findViewById(R.id.subscription_text_view);
 
 				// Show the monthly price scaled to a full year
@@ -212,8 +212,8 @@ public class OnboardingSlideFragment extends Fragment
 			default:
 			{
 				description = getResources().getString(R.string.ad_free_description);
-				productId = Product2.AD_FREE;
-				String price = AdGate.getPrice(productId);
+				product = Product2.AD_FREE;
+				String price = AdGate.getPrice(product);
 				TextView buyButtonText = subscriberLayout.findViewById(R.id.purchase_text_view);
 				SpannableString adFreeText = new SpannableString(price);
 				StyleSpan span = new StyleSpan(Typeface.BOLD);
@@ -242,13 +242,13 @@ public class OnboardingSlideFragment extends Fragment
 
 		subscriptionBtn.setText(titleSpan);
 		// Effectively final copy so the listener can capture it.
-		Product2 finalProductId = productId;
+		Product2 finalProduct = product;
 		Button.OnClickListener clickListener = new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
 			{
-				mParent.onShopButtonPressed(finalProductId);
+				mParent.onShopButtonPressed(finalProduct);
 			}
 		};
 		subscriptionBtn.setOnClickListener(clickListener);

@@ -144,7 +144,7 @@ public class BoardView extends ViewGroup {
      * letters must be square and non-null, and its length becomes the board size. The array is
      * kept by reference, so clearLetters and TileView.setLetter change the caller's tiles.
      */
-    public void setLetters(Tile[][] letters, boolean animate, boolean applyBonus) {
+    public void setLetters(Tile[][] letters, boolean tinted, boolean applyBonus) {
         this.letters = letters;
 
         // If the board size has changed, rebuild the grid
@@ -157,7 +157,7 @@ public class BoardView extends ViewGroup {
 
         for (int row = 0; row < size; row++) {
             for (int column = 0; column < size; column++) {
-                tiles[row][column].setTile(this.letters[row][column], animate, applyBonus);
+                tiles[row][column].setTile(this.letters[row][column], tinted, applyBonus);
             }
         }
     }
@@ -208,7 +208,7 @@ public class BoardView extends ViewGroup {
         // To center horizontally in landscape, calculate how big we're going to make the
         // tiles, then figure out how big the square grid will be. Divide the difference by two
         // to get the offset from the left.
-        int offsetX = (int) (width - tileWidth) / 2;
+        int offsetX = (width - tileWidth) / 2;
         float tileSize = ((float) tileWidth) / size;
 
         for (int row = 0; row < size; row++) {
@@ -236,7 +236,7 @@ public class BoardView extends ViewGroup {
         final int count = getChildCount();
         // This uses integer division, while onLayout uses the float tileSize. With 1000 px and
         // size 15, each child is measured at 66 px but placed about 66.7 px apart.
-        int childSize = (int) (squareSize / size);
+        int childSize = squareSize / size;
         final int childSpec = MeasureSpec.makeMeasureSpec(childSize, MeasureSpec.EXACTLY);
         for (int i = 0; i < count; i++) {
             final View child = getChildAt(i);
@@ -350,9 +350,9 @@ public class BoardView extends ViewGroup {
         if (!word.horizontal) {
             for (int position = 0; position < wordText.length(); position++) {
                 // Marks the letters whose positions appear in getTileIndices.
-                boolean highlighted = word.getTileIndices().indexOf(position) != -1;
+                boolean blank = word.getTileIndices().indexOf(position) != -1;
 
-                Tile letter = new Tile(wordText.charAt(position), highlighted);
+                Tile letter = new Tile(wordText.charAt(position), blank);
 
                 TileView.WordPosition wordPosition = TileView.WordPosition.WordPositionMiddle;
 
@@ -368,8 +368,8 @@ public class BoardView extends ViewGroup {
             }
         } else {
             for (int position = 0; position < wordText.length(); position++) {
-                boolean ignore = word.getTileIndices().indexOf(position) != -1;
-                Tile letter = new Tile(wordText.charAt(position), ignore);
+                boolean blank = word.getTileIndices().indexOf(position) != -1;
+                Tile letter = new Tile(wordText.charAt(position), blank);
 
                 TileView.WordPosition wordPosition = TileView.WordPosition.WordPositionMiddle;
 

@@ -98,11 +98,11 @@ public class RackView extends ViewGroup {
      * Needs at least getMaxRackSize entries: extra entries are ignored and fewer throw. The array
      * is kept by reference.
      */
-    public void setLetters(Tile[] letters, boolean animate) {
+    public void setLetters(Tile[] letters, boolean tinted) {
         this.letters = letters;
 
         for (int column = 0; column < getMaxRackSize(); column++) {
-            tiles[column].setTile(this.letters[column], animate, false);
+            tiles[column].setTile(this.letters[column], tinted, false);
         }
     }
 
@@ -116,7 +116,7 @@ public class RackView extends ViewGroup {
         int height = bottom - top;
         // Divide by 8 to fit everything within the width
         int tileWidth = Math.min(width / (getMaxRackSize() + 1), height);
-        int offsetX = (int) (width - tileWidth) / 2;
+        int offsetX = (width - tileWidth) / 2;
 
         // Shift the row of tiles left from the middle of the view
         offsetX += tileWidth / 2 - (tileWidth * 3.5);
